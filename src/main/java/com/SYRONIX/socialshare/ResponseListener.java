@@ -81,7 +81,7 @@ public final class ResponseListener implements DialogListener,
 							+ "Download from here"
 							+ "\n"
 							+ "https://play.google.com/store/apps/details?id=com.SYRONIX.qrcode",
-							new UploadMessageListener(), false);
+							new MessageListener(), false);
 
 					QRCodeStaticData.aboutus_setting_share = false;
 				} else {
@@ -119,13 +119,13 @@ public final class ResponseListener implements DialogListener,
 								emailExtraTwitter
 										+ QRCodeStaticData.qr_email_contents,
 								"QRCode.png", QRCodeStaticData.qr_bmp, 0,
-								new UploadImageListener());
+								new MessageListener());
 					} else {
 
 						QRCodeStaticData.adapter.uploadImageAsync(emailExtra
 								+ QRCodeStaticData.qr_email_contents,
 								"QRCode.png", QRCodeStaticData.qr_bmp, 0,
-								new UploadImageListener());
+								new MessageListener());
 					}
 
 				}

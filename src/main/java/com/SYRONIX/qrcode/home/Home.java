@@ -262,10 +262,11 @@ public class Home extends Activity {
 		});
 
 		// Showing is deferred to a later message-loop pass instead of being done directly during
-		// onCreate.
-		layout.post(new Runnable() {
+		// onCreate. It is posted on and anchored to this screen's window, which gets attached:
+		// the inflated layout never is, so a runnable posted on it would never run.
+		getWindow().getDecorView().post(new Runnable() {
 			public void run() {
-				windows.showAtLocation( layout,
+				windows.showAtLocation( getWindow().getDecorView(),
 						Gravity.CENTER, 0, 0);
 			}
 		});
