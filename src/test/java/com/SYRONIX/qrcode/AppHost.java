@@ -3,6 +3,9 @@ package com.SYRONIX.qrcode;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.ActivityThread;
+import android.app.ComponentCaller;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,14 +13,25 @@ import android.os.Looper;
 import com.SYRONIX.qrcode.staticdata.ArrayListUpdateService;
 import com.SYRONIX.qrcode.staticdata.FavouriteHistoryArraylist;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Starts the app as its launcher does: SplashScreen, its one-second timer, then MainTabHost.
@@ -25,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 public abstract class AppHost {
 
 	protected Application app;
+	protected ActivityController<MainTabHost> controller;
 
 	@Before
 	public void host() throws Exception {
@@ -51,9 +66,44 @@ public abstract class AppHost {
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		Intent next = shadowOf(app).getNextStartedActivity();
-		MainTabHost host = Robolectric.buildActivity(MainTabHost.class, next).setup().get();
+		controller = Robolectric.buildActivity(MainTabHost.class, next).setup();
 		idle();
-		return host;
+		return controller.get();
+	}
+
+	/**
+	 * Answers the activity the app started last (the scanner, gallery or contacts app) as that
+	 * program would: the tabs pause, the reply goes to the tab group that asked (the platform names
+	 * it by its tab; Robolectric does not record that name for a child), the tabs resume.
+	 */
+	protected Intent reply(int resultCode, Intent data) {
+		Intent sent = shadowOf(app).getNextStartedActivity();
+		Object request = ReflectionHelpers.callInstanceMethod(
+				Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+				"getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, sent));
+		controller.pause();
+		ReflectionHelpers.callInstanceMethod(ActivityGroup.class, controller.get(), "dispatchActivityResult",
+				ClassParameter.from(String.class, MainTabHost.tabHost.getCurrentTabTag()),
+				ClassParameter.from(int.class, ReflectionHelpers.getField(request, "requestCode")),
+				ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data),
+				ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+		controller.resume();
+		idle();
+		return sent;
+	}
+
+	/** A PNG of the text encoded in the format, drawn by ZXing. */
+	protected static byte[] code(String text, BarcodeFormat format) throws Exception {
+		BitMatrix matrix = new MultiFormatWriter().encode(text, format, 300, 300);
+		Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int x = 0; x < matrix.getWidth(); x++) {
+			for (int y = 0; y < matrix.getHeight(); y++) {
+				bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+		return png.toByteArray();
 	}
 
 	/** Runs the ArrayListUpdateService start that the app recorded last. */
