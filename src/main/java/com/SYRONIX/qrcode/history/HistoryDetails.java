@@ -399,13 +399,14 @@ public class HistoryDetails extends Activity {
 			}
 		});
 
-		// the popup can only be shown once the layout is attached
-		layout.post(new Runnable() {
+		// the popup can only be shown once this screen's window is attached: the inflated layout
+		// never is, so it is posted on and anchored to the window
+		getWindow().getDecorView().post(new Runnable() {
 
 			@Override
 			public void run() {
 
-				windows.showAtLocation(layout, Gravity.CENTER, 0, 0);
+				windows.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 			}
 		});
