@@ -8,7 +8,8 @@ import android.app.Activity;
 import android.view.KeyEvent;
 
 import com.SYRONIX.qrcode.home.Home;
-import com.SYRONIX.qrcode.home.InfoView;
+import com.SYRONIX.qrcode.home.setting.Setting;
+import com.SYRONIX.qrcode.staticdata.QRCodeStaticData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +46,13 @@ public class BackKeyTest extends AppHost {
 	@Test
 	public void aChildScreenPopsBackToTheOneBelow() {
 		MainTabHost host = start();
-		((Home) top(host)).MethodInfo(null);
-		assertTrue(top(host) instanceof InfoView);
+		((Home) top(host)).MethodSetting();
+		assertTrue(top(host) instanceof Setting);
+		// Leaving Settings drops a share request it left behind.
+		QRCodeStaticData.aboutus_setting_share = true;
 		back(host.getCurrentActivity());
 		assertTrue(top(host) instanceof Home);
+		assertFalse(QRCodeStaticData.aboutus_setting_share);
 		assertFalse(host.isFinishing());
 	}
 }

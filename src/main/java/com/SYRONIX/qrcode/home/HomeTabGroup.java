@@ -58,7 +58,7 @@ public class HomeTabGroup extends TabGroupActivity {
 			else if(ClassName.equals("home.scan.ScanResult")){
 			
 				QRCodeStaticData.scanner_share = false;
-			}else if(ClassName.equals("home.scan.Setting")){
+			}else if(ClassName.equals("home.setting.Setting")){
 				
 				QRCodeStaticData.aboutus_setting_share = false;
 			}
