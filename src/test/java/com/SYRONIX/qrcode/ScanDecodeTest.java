@@ -216,6 +216,12 @@ public class ScanDecodeTest extends AppHost {
 		assertEquals("URL", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
 		result.MethodOpenURL(null);
 		assertEquals(Uri.parse("http://www.qrapp.example"), shadowOf(app).getNextStartedActivity().getData());
+
+		result.ShareWith(Provider.FACEBOOK);
+		idle();
+		String posted = ShadowLog.getLogsForTag("SocialAuthStandIn").get(1).msg;
+		assertTrue(posted, posted.contains("on facebook: Hey! I just read this QR Code"));
+		assertTrue(posted, posted.contains("Download from here\nhttps://play.google.com/store/apps/details?id=com.SYRONIX.qrcode"));
 	}
 
 	@Test
