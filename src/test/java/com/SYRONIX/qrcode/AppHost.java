@@ -5,17 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.ActivityThread;
-import android.app.ComponentCaller;
 import android.app.Application;
+import android.app.ComponentCaller;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.SYRONIX.qrcode.staticdata.ArrayListUpdateService;
 import com.SYRONIX.qrcode.staticdata.FavouriteHistoryArraylist;
-
-import android.graphics.Bitmap;
-import android.graphics.Color;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
@@ -113,6 +117,46 @@ public abstract class AppHost {
 			if (started.getComponent().getClassName().equals(ArrayListUpdateService.class.getName())) {
 				Robolectric.buildService(ArrayListUpdateService.class, started).create().startCommand(0, 1);
 			}
+		}
+	}
+
+	/** An app that answers ACTION_SEND, as the package manager lists it. */
+	protected static ResolveInfo sender(String packageName, String label) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = packageName;
+		info.activityInfo.name = packageName + ".Share";
+		info.activityInfo.applicationInfo = new ApplicationInfo();
+		info.activityInfo.applicationInfo.packageName = packageName;
+		info.activityInfo.applicationInfo.nonLocalizedLabel = label;
+		return info;
+	}
+
+	/** A content provider of another program on the device, of which the app only reads. */
+	public abstract static class ReadOnlyProvider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -48,13 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class GeneratorTest extends AppHost {
 
 	/** The contacts app's provider, serving one contact. */
-	public static class Contacts extends ContentProvider {
+	public static class Contacts extends ReadOnlyProvider {
 		static String name;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -76,26 +69,6 @@ public class GeneratorTest extends AppHost {
 			MatrixCursor cursor = new MatrixCursor(columns);
 			cursor.addRow(values);
 			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

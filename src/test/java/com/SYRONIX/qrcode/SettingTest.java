@@ -10,9 +10,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -150,22 +147,11 @@ public class SettingTest extends AppHost {
 		assertEquals("Hey! Check out this awesome App", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
-	private static ResolveInfo app(String packageName, String label) {
-		ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new ActivityInfo();
-		info.activityInfo.packageName = packageName;
-		info.activityInfo.name = packageName + ".Share";
-		info.activityInfo.applicationInfo = new ApplicationInfo();
-		info.activityInfo.applicationInfo.packageName = packageName;
-		info.activityInfo.applicationInfo.nonLocalizedLabel = label;
-		return info;
-	}
-
 	@Test
 	public void theSharePopupPostsOnFacebookThroughSocialAuth() {
 		Intent send = new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("text/plain");
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, app("com.facebook.katana", "Facebook"));
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, app("com.whatsapp", "WhatsApp"));
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, sender("com.facebook.katana", "Facebook"));
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, sender("com.whatsapp", "WhatsApp"));
 		Setting setting = setting();
 		View share = setting.findViewById(R.id.shareLayout);
 		share.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));

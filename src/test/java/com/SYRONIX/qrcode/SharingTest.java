@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ListView;
@@ -63,17 +60,6 @@ public class SharingTest extends AppHost {
 		assertEquals(Uri.parse("tel:01234567890"), call.getData());
 	}
 
-	private static ResolveInfo sender(String packageName, String label) {
-		ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new ActivityInfo();
-		info.activityInfo.packageName = packageName;
-		info.activityInfo.name = packageName + ".Share";
-		info.activityInfo.applicationInfo = new ApplicationInfo();
-		info.activityInfo.applicationInfo.packageName = packageName;
-		info.activityInfo.applicationInfo.nonLocalizedLabel = label;
-		return info;
-	}
-
 	@Test
 	public void aboutSharesTheAppToAPickedAppOrFacebook() {
 		Intent send = new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("text/plain");
@@ -110,7 +96,8 @@ public class SharingTest extends AppHost {
 		screen.ShareWith(Provider.TWITTER);
 		idle();
 		assertTrue(posted("SocialAuthStandIn"), posted("SocialAuthStandIn").endsWith(
-				"on twitter: Hey! I just created this QR Code using Awesome -Amazing QR- QR & Barcode reader App."));
+				"on twitter: Hey! I just created this QR Code using Awesome -Amazing QR- QR & Barcode reader App."
+						+ "Name : Note\nMemo : Buy milk"));
 		assertEquals("Data posted\non twitter", toast());
 
 		screen.ShareWithMail();

@@ -100,6 +100,8 @@ public class CreateQRCode extends Activity{
 			emailContent = displayContact(QRCodeStaticData.qr_contents);
 		 else
 		    emailContent =  QRCodeStaticData.qr_contents;
+		 // A social post of this code ends with these contents, as one from FavoriteDetails does.
+		 QRCodeStaticData.qr_email_contents = emailContent;
    
         // Hints stay null unless the text needs UTF-8. With no CHARACTER_SET hint, ZXing falls
         // back to its default ISO-8859-1.

@@ -25,9 +25,9 @@ import com.SYRONIX.qrcode.staticdata.FontTypeFace;
 import com.SYRONIX.qrcode.staticdata.QRCodeStaticData;
 import com.SYRONIX.socialshare.ResponseListener;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.Locale;
 
 import org.brickred.socialauth.android.SocialAuthAdapter;
