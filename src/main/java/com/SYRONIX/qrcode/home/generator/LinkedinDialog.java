@@ -9,12 +9,11 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.SYRONIX.qrcode.R;
 import com.google.code.linkedinapi.client.LinkedInApiClientFactory;
 import com.google.code.linkedinapi.client.oauth.LinkedInOAuthService;
 import com.google.code.linkedinapi.client.oauth.LinkedInOAuthServiceFactory;
 import com.google.code.linkedinapi.client.oauth.LinkedInRequestToken;
-
-import com.SYRONIX.qrcode.R;
 
 /**
  * LinkedIn sign-in page in a WebView. When the page is sent to the callback host, the
