@@ -50,8 +50,9 @@ public class Person {
 
 	public Positions getPositions() {
 		Positions positions = new Positions();
-		for (int i = 0; i < list("positions").length(); i++) {
-			JSONObject position = list("positions").optJSONObject(i);
+		JSONArray list = list("positions");
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject position = list.optJSONObject(i);
 			positions.list.add(new Position(position.optString("title"),
 					new Named(position.optString("company"))));
 		}
@@ -60,16 +61,18 @@ public class Person {
 
 	public Languages getLanguages() {
 		Languages languages = new Languages();
-		for (int i = 0; i < list("languages").length(); i++) {
-			languages.list.add(new Language(new Named(list("languages").optString(i, null))));
+		JSONArray list = list("languages");
+		for (int i = 0; i < list.length(); i++) {
+			languages.list.add(new Language(new Named(list.optString(i, null))));
 		}
 		return languages;
 	}
 
 	public Educations getEducations() {
 		Educations educations = new Educations();
-		for (int i = 0; i < list("educations").length(); i++) {
-			JSONObject education = list("educations").optJSONObject(i);
+		JSONArray list = list("educations");
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject education = list.optJSONObject(i);
 			educations.list.add(new Education(education.has("degree") ? education.optString("degree") : null,
 					education.has("schoolName") ? education.optString("schoolName") : null));
 		}
@@ -78,8 +81,9 @@ public class Person {
 
 	public Skills getSkills() {
 		Skills skills = new Skills();
-		for (int i = 0; i < list("skills").length(); i++) {
-			skills.list.add(new Skill(new Named(list("skills").optString(i, null))));
+		JSONArray list = list("skills");
+		for (int i = 0; i < list.length(); i++) {
+			skills.list.add(new Skill(new Named(list.optString(i, null))));
 		}
 		return skills;
 	}
