@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -25,11 +26,13 @@ import com.google.zxing.BarcodeFormat;
 
 import java.time.Duration;
 
+import org.brickred.socialauth.android.SocialAuthAdapter.Provider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,8 +131,8 @@ public class FavoriteHistoryTest extends AppHost {
 
 	@Test
 	public void favoriteDetailsFormatContactsAndMail() throws Exception {
-		store(new String[] { "Contact", MECARD }, new String[] { "Contact", VCARD },
-				new String[] { "Contact Number", BIZCARD }, new String[] { "Email", MATMSG });
+		store(new String[] { "Product", "5901234123457", "Barcode Information" }, new String[] { "Contact", MECARD },
+				new String[] { "Contact", VCARD }, new String[] { "Contact Number", BIZCARD }, new String[] { "Email", MATMSG });
 		String[] shown = { "To : ann@example.com\nSub : Hi\nBody : See you", "SeanOwenAcme555123sean@acme.example",
 				"Lee;AnnCELL:555123ann@example.com", "Ann Lee\n555123\nann@example.com\n" };
 		Activity list = tab(1);
@@ -143,6 +146,19 @@ public class FavoriteHistoryTest extends AppHost {
 			list = top(host);
 			assertTrue(list instanceof Favorite);
 		}
+
+		// A product shows its product link, and a mail or a post of it ends with that link.
+		table(list).getChildAt(4).performClick();
+		FavoriteDetails product = (FavoriteDetails) top(host);
+		String link = "http://scan.me/products/upc-a:5901234123457";
+		assertEquals(link, text(product.getWindow().getDecorView(), R.id.tv_contents));
+		product.ShareWithMail();
+		Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n\n" + link));
+		product.ShareWith(Provider.TWITTER);
+		idle();
+		String posted = ShadowLog.getLogsForTag("SocialAuthStandIn").get(1).msg;
+		assertTrue(posted, posted.endsWith(link));
 	}
 
 	@Test

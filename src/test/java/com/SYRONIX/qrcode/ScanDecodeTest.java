@@ -110,6 +110,10 @@ public class ScanDecodeTest extends AppHost {
 		assertTrue(top(host) instanceof BarCodeCompare);
 		assertEquals("https://scan.me/products/upc-a:5901234123457",
 				shadowOf((WebView) top(host).findViewById(R.id.compare_webview)).getLastLoadedUrl());
+		// Back relaunches the scan's screen, which does not store the scan again.
+		host.getCurrentActivity().onBackPressed();
+		assertTrue(top(host) instanceof ScanResult);
+		assertEquals("1", lastHistoryRow()[3]);
 	}
 
 	@Test
@@ -129,6 +133,16 @@ public class ScanDecodeTest extends AppHost {
 		assertEquals("MECARD:N:Ann;;", ((TextView) result.findViewById(R.id.tv_data)).getText().toString());
 		assertEquals("Contact", lastHistoryRow()[0]);
 		assertEquals("2", lastHistoryRow()[3]);
+
+		// A cancelled scan again leaves the next scan from Home its own screen and row.
+		result.MethodScanAgain(null);
+		reply(Activity.RESULT_CANCELED, null);
+		result.MethodHome(null);
+		((Home) top(host)).MethodScan();
+		reply(Activity.RESULT_OK, scanReply("second", "QR_CODE", "Text"));
+		assertTrue(top(host) instanceof ScanResult);
+		assertEquals("second", ((TextView) top(host).findViewById(R.id.tv_data)).getText().toString());
+		assertEquals("3", lastHistoryRow()[3]);
 	}
 
 	@Test
@@ -138,7 +152,7 @@ public class ScanDecodeTest extends AppHost {
 		idle();
 		String posted = ShadowLog.getLogsForTag("SocialAuthStandIn").get(1).msg;
 		assertTrue(posted, posted.startsWith("image QRCode.png"));
-		assertTrue(posted, posted.endsWith("on twitter: Hey! I just read this QR Code using Awesome -Amazing QR- QR & Barcode reader App."));
+		assertTrue(posted, posted.endsWith("on twitter: Hey! I just read this QR Code using Awesome -Amazing QR- QR & Barcode reader App.hello"));
 		assertEquals("Data posted\non twitter", ((TextView) ShadowToast.getLatestToast().getView()
 				.findViewById(R.id.text)).getText().toString());
 	}
@@ -194,19 +208,32 @@ public class ScanDecodeTest extends AppHost {
 		idle();
 		String posted = ShadowLog.getLogsForTag("SocialAuthStandIn").get(1).msg;
 		assertTrue(posted, posted.contains("on facebook: Hey! I just read this QR Code"));
-		assertTrue(posted, posted.contains("Download from here\nhttps://play.google.com/store/apps/details?id=com.SYRONIX.qrcode"));
+		assertTrue(posted, posted.endsWith("Download from here\nhttps://play.google.com/store/apps/details?id=com.SYRONIX.qrcode\n\nwww.qrapp.example"));
 	}
 
 	@Test
 	public void pickingAnotherImageShowsItsCode() throws Exception {
 		MainTabHost host = decode(code("first", BarcodeFormat.QR_CODE));
 		DecodeResult result = (DecodeResult) top(host);
+		// A cancelled pick stores nothing, and the next decode from Home opens its own screen.
 		result.MethodBack(null);
+		reply(Activity.RESULT_CANCELED, null);
+		assertEquals("1", lastHistoryRow()[3]);
+		result.MethodHome(null);
 		pick(code("second text", BarcodeFormat.QR_CODE));
+		((Home) top(host)).MethodDecode();
 		reply(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/2")));
-		assertEquals(result, top(host));
+		result = (DecodeResult) top(host);
 		assertEquals("second text", ((TextView) result.findViewById(R.id.tv_data)).getText().toString());
-		assertEquals("second text", lastHistoryRow()[2]);
+		assertEquals("2", lastHistoryRow()[3]);
+
+		result.MethodBack(null);
+		pick(code("third", BarcodeFormat.QR_CODE));
+		reply(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/3")));
+		assertEquals(result, top(host));
+		assertEquals("third", ((TextView) result.findViewById(R.id.tv_data)).getText().toString());
+		assertEquals("third", lastHistoryRow()[2]);
+		assertEquals("3", lastHistoryRow()[3]);
 	}
 
 	@Test
@@ -216,6 +243,9 @@ public class ScanDecodeTest extends AppHost {
 		((DecodeResult) top(host)).MethodOpenURL(null);
 		assertEquals("https://scan.me/products/upc-a:5901234123457",
 				shadowOf((WebView) top(host).findViewById(R.id.compare_webview)).getLastLoadedUrl());
+		host.getCurrentActivity().onBackPressed();
+		assertTrue(top(host) instanceof DecodeResult);
+		assertEquals("1", lastHistoryRow()[3]);
 	}
 
 	@Test

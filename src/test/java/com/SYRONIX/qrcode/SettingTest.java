@@ -25,6 +25,7 @@ import com.SYRONIX.qrcode.home.Home;
 import com.SYRONIX.qrcode.home.InfoView;
 import com.SYRONIX.qrcode.home.setting.Setting;
 import com.SYRONIX.qrcode.staticdata.AppSharedPreferences;
+import com.SYRONIX.qrcode.staticdata.QRCodeStaticData;
 
 import java.text.DateFormat;
 import java.time.Duration;
@@ -160,6 +161,7 @@ public class SettingTest extends AppHost {
 
 		shadowOf(chooser).clickOnItem(1);
 		assertEquals("com.whatsapp", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+		assertFalse(QRCodeStaticData.aboutus_setting_share);
 
 		setting.findViewById(R.id.shareLayout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);

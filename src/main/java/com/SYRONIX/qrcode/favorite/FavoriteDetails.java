@@ -117,10 +117,10 @@ public class FavoriteDetails extends Activity {
 		String contents = FavouriteHistoryArraylist.ArrayList_favorite_items
 				.get((int) Favorite.id).get("content");
 
-		// Barcode entries show a product link and skip the email-content setup, so emailContent
-		// stays null and qr_email_contents keeps its previous value.
+		// Barcode entries show and share a product link.
 		if (resultformat.equals("Barcode Information")) {
-			tv_contents.setText("http://scan.me/products/upc-a:" + contents);
+			emailContent = "http://scan.me/products/upc-a:" + contents;
+			tv_contents.setText(emailContent);
 		} else {
 
 			if ((qrType.equals("Contact") || qrType.equals("Contact Number"))) {
@@ -138,8 +138,8 @@ public class FavoriteDetails extends Activity {
 				emailContent = contents;
 
 			}
-			QRCodeStaticData.qr_email_contents = emailContent;
 		}
+		QRCodeStaticData.qr_email_contents = emailContent;
 		tv_contents.setLinkTextColor(Color.BLUE);
 		Linkify.addLinks(tv_contents, Linkify.ALL);
 

@@ -193,6 +193,7 @@ public class Home extends Activity {
 	public void MethodScan() {
 
 		parentActivity4 = (TabGroupActivity) this.getParent();
+		QRCodeStaticData.scan_again_selected = false;
 		try {
 
 			TabGroupActivity parent = (TabGroupActivity) this.getParent();
@@ -221,6 +222,7 @@ public class Home extends Activity {
 	public void MethodDecode() {
 
 		parentActivity3 = (TabGroupActivity) this.getParent();
+		QRCodeStaticData.decode_backselected = false;
 		// Picks from external image storage. The chosen image's URI is returned to the parent with
 		// RESULT_LOAD_IMAGE.
 		Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -61,6 +61,8 @@ public class DecodeResult extends Activity {
 	ImageButton img_btn_open_url, img_btn_send_mail, img_btn_add_contact,
 			img_btn_open_map, img_btn_share;
 	public static SQLiteDatabase db;
+	/** The date of the decode last stored: each decode formats a new one. */
+	static String storedDate;
 	RelativeLayout rel1, rel2, rel3;
 	String emailContent;
 	String result_type;
@@ -161,6 +163,7 @@ public class DecodeResult extends Activity {
 		// This sets the snapshot that history and mail sharing use.
 		QRCodeStaticData.qr_bmp = BitmapFactory.decodeFile(QRCodeStaticData.picturePath);
 		QRCodeStaticData.qr_contents = QRCodeStaticData.contents;
+		QRCodeStaticData.qr_email_contents = QRCodeStaticData.contents;
 	}
 
 	public void MethodBack(View v) {
@@ -256,9 +259,13 @@ public class DecodeResult extends Activity {
 		// non-null before saveHistory compresses it.
 		QRCodeStaticData.qr_bmp = BitmapFactory.decodeFile(QRCodeStaticData.picturePath);
 		QRCodeStaticData.qr_contents = QRCodeStaticData.contents;
+		QRCodeStaticData.qr_email_contents = QRCodeStaticData.contents;
 
-		// This runs on every resume, so each return to this screen inserts another history row.
-		saveHistory();
+		// Each decode is stored once, however often this screen resumes or is created again.
+		if (storedDate != QRCodeStaticData.date) {
+			storedDate = QRCodeStaticData.date;
+			saveHistory();
+		}
 	}
 
 	public void MethodOpenURL(View v) {

@@ -44,8 +44,11 @@ public class ScanResult extends Activity {
 	TextView tv_title, tv_result, tv_data, tv_date_time;
 	ImageView imageView;
 	public static SQLiteDatabase db;
-	/** The scan image on screen, so a scan is stored once however often the screen resumes. */
-	Bitmap shownImage;
+	/**
+	 * The scan image last stored, so a scan is stored once however often the screen resumes or
+	 * is created again.
+	 */
+	static Bitmap shownImage;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -73,6 +76,7 @@ public class ScanResult extends Activity {
 		// Sharing reads this snapshot, as it does on DecodeResult.
 		QRCodeStaticData.qr_bmp = QRCodeStaticData.BitmapImage;
 		QRCodeStaticData.qr_contents = QRCodeStaticData.SCAN_RESULT;
+		QRCodeStaticData.qr_email_contents = QRCodeStaticData.SCAN_RESULT;
 
 		if (shownImage != QRCodeStaticData.BitmapImage) {
 			shownImage = QRCodeStaticData.BitmapImage;

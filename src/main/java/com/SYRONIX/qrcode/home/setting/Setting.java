@@ -668,7 +668,6 @@ public class Setting extends Activity {
 				tmpListActivities.toArray());
 		builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				QRCodeStaticData.aboutus_setting_share = true;
 				ResolveInfo info = (ResolveInfo) adapter.getItem(which);
 				String pname = info.activityInfo.packageName;
 
