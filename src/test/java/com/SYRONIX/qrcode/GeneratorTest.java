@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -33,6 +34,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.client.android.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -245,6 +248,17 @@ public class GeneratorTest extends AppHost {
 		dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 
+	private static void pickTime(CalendarEvent form, boolean start, int hour, int minute) {
+		if (start) {
+			form.MethodStartTime(null);
+		} else {
+			form.MethodeEndTime(null);
+		}
+		TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateTime(hour, minute);
+		dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+	}
+
 	@Test
 	public void aCalendarEventBecomesAVeventAndOpensTheCalendar() throws Exception {
 		CalendarEvent form = (CalendarEvent) row(4);
@@ -252,10 +266,12 @@ public class GeneratorTest extends AppHost {
 		fill(form, R.id.et_where, "Hall 2");
 		assertEquals("Please add event details!", refused(form));
 		fill(form, R.id.et_description, "Release party");
-		pickDate(form, true, 2027, 2, 10);
-		pickDate(form, false, 2027, 2, 9);
+		pickDate(form, true, 2027, 0, 20);
+		pickTime(form, true, 18, 30);
+		pickDate(form, false, 2027, 0, 19);
 		assertEquals("The start date must be before end date", refused(form));
-		pickDate(form, false, 2027, 2, 11);
+		pickDate(form, false, 2027, 0, 21);
+		pickTime(form, false, 20, 0);
 		press(form);
 
 		String[] lines = QRCodeStaticData.qr_contents.split("\n");
@@ -263,12 +279,14 @@ public class GeneratorTest extends AppHost {
 		assertEquals("SUMMARY:Launch", lines[1]);
 		assertEquals("LOCATION:Hall 2", lines[2]);
 		assertEquals("DESCRIPTION:Release party", lines[3]);
-		assertTrue(lines[4], lines[4].startsWith("DTSTART:20270310T"));
-		assertTrue(lines[5], lines[5].startsWith("DTEND:20270311T"));
+		assertEquals("DTSTART:20270120T183000Z", lines[4]);
+		assertEquals("DTEND:20270121T200000Z", lines[5]);
 		assertEquals("END:VEVENT", lines[6]);
 		Intent calendar = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_EDIT, calendar.getAction());
 		assertEquals("Launch", calendar.getStringExtra("title"));
+		assertEquals(new GregorianCalendar(2027, 0, 20, 18, 30).getTimeInMillis(), calendar.getLongExtra("beginTime", 0));
+		assertEquals(new GregorianCalendar(2027, 0, 21, 20, 0).getTimeInMillis(), calendar.getLongExtra("endTime", 0));
 		assertEquals(QRCodeStaticData.qr_contents, shown(created()));
 	}
 }

@@ -5,6 +5,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
+import android.os.Bundle;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
@@ -16,8 +17,9 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 /**
- * Call-through shadows: the platform's own TabHost, tab activities and child-to-parent finish run
- * instead of Robolectric's simplified stand-ins, so the tab groups start and stack their screens.
+ * Call-through shadows: the platform's own TabHost, tab activities, child-to-parent finish and
+ * managed dialogs run instead of Robolectric's simplified stand-ins, so the tab groups start and
+ * stack their screens.
  */
 public class HostShadows {
 
@@ -48,6 +50,12 @@ public class HostShadows {
 				super.finish();
 			}
 		}
+
+		/** The platform's managed dialogs, prepared before every showing, not only the first. */
+		@Implementation
+		protected boolean showDialog(int id, Bundle args) {
+			return reflector(ActivityDirect.class, real).showDialog(id, args);
+		}
 	}
 
 	@Implements(ActivityGroup.class)
@@ -62,5 +70,8 @@ public class HostShadows {
 	interface ActivityDirect {
 		@Direct
 		Activity getParent();
+
+		@Direct
+		boolean showDialog(int id, Bundle args);
 	}
 }

@@ -87,6 +87,17 @@ public class SettingTest extends AppHost {
 		idle();
 		assertSound(2, false, true);
 		assertTrue(((Button) setting.findViewById(R.id.btn_sound_setting)).getText().toString().contains("Camera-1"));
+
+		// A previewed row that was backed out of is not what OK saves on the next showing.
+		setting.MethodSoundSetting(null);
+		shadowOf(dialog).clickOnItem(3);
+		dialog.cancel();
+		setting.MethodSoundSetting(null);
+		assertEquals(2, dialog.getListView().getCheckedItemPosition());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertSound(2, false, true);
+		assertTrue(((Button) setting.findViewById(R.id.btn_sound_setting)).getText().toString().contains("Camera-1"));
 	}
 
 	private void store(String table, int... daysAgo) {

@@ -103,7 +103,7 @@ public class CalendarEvent extends Activity
 	 * Parses the stamps built by hand in this class, such as startDateTime. 'T' and 'Z' are
 	 * literal text, so the digits are read in the device's default time zone.
 	 */
-	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMdd'T'HHmmss'Z'");
+	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -157,19 +157,17 @@ public class CalendarEvent extends Activity
 		pYear = c.get(Calendar.YEAR);
 		pMonth = c.get(Calendar.MONTH);
 		pDay = c.get(Calendar.DAY_OF_MONTH);
-		String Month, apend_mont, cmpmnt, cmphr, cmpmnth, cmpday;
-		Month = String.valueOf(pMonth+1);
+		String apend_mont, cmpmnt, cmphr, cmpmnth, cmpday;
 		
 		// Number of digits of each value, used to decide on zero padding
 		int monthlength = (int) (Math.log10(pMonth+1) + 1);
 
 		int daylength = (int) (Math.log10(pDay) + 1);
 
-		// For example, minute 7 gives log10(7)+1 ≈ 1.85, which truncates to 1, so it is written
-		// "07". Minute 45 gives about 2.65, truncates to 2, and stays "45".
-		int minutelength = (int) (Math.log10(minute) + 1);
+		// Minute 0 or 7 has one digit, so it is written "00" or "07"; minute 45 stays "45".
+		int minutelength = String.valueOf(minute).length();
 
-		int hourlength = (int) (Math.log10(hour) + 1);
+		int hourlength = String.valueOf(hour).length();
 
 		cmpmnt = "" + minute;
 		cmphr = "" + hour;
@@ -202,7 +200,7 @@ public class CalendarEvent extends Activity
 		// minute, then a fixed "00Z". Seconds are always 00.
 		startDateTime = "" + pYear + cmpmnth + cmpday + "T" + cmphr + cmpmnt
 				+ "00Z";
-		endDateTime = "" + pYear + Month + cmpday + "T" + cmphr + cmpmnt
+		endDateTime = "" + pYear + cmpmnth + cmpday + "T" + cmphr + cmpmnt
 				+ "00Z";
 
 		System.out.println("start time " + startDateTime);
@@ -274,9 +272,9 @@ public class CalendarEvent extends Activity
 					startDate = date1;
 
 					String cmpmnt, cmphr;
-					int minutelength = (int) (Math.log10(minute) + 1);
+					int minutelength = String.valueOf(minute).length();
 
-					int hourlength = (int) (Math.log10(hour) + 1);
+					int hourlength = String.valueOf(hour).length();
 
 					cmpmnt = "" + minute;
 					cmphr = "" + hour;
@@ -304,9 +302,9 @@ public class CalendarEvent extends Activity
 					btn_date_pick2.setText(d);
 					endDate = date1;
 					String cmpmnt, cmphr;
-					int minutelength = (int) (Math.log10(minute) + 1);
+					int minutelength = String.valueOf(minute).length();
 
-					int hourlength = (int) (Math.log10(hour) + 1);
+					int hourlength = String.valueOf(hour).length();
 
 					cmpmnt = "" + minute;
 					cmphr = "" + hour;
@@ -350,9 +348,9 @@ public class CalendarEvent extends Activity
 					// Picking a start time also copies that label onto the end time button.
 					btn_time_pick1.setText(updateTime(hour, minute));
 					btn_time_pick2.setText(updateTime(hour, minute));
-					int minutelength = (int) (Math.log10(minute) + 1);
+					int minutelength = String.valueOf(minute).length();
 
-					int hourlength = (int) (Math.log10(hour) + 1);
+					int hourlength = String.valueOf(hour).length();
 
 					int monthlength = (int) (Math.log10(pMonth + 1) + 1);
 
@@ -396,9 +394,9 @@ public class CalendarEvent extends Activity
 				} else {
 					
 					btn_time_pick2.setText(updateTime(hour, minute));
-					int minutelength = (int) (Math.log10(minute) + 1);
+					int minutelength = String.valueOf(minute).length();
 
-					int hourlength = (int) (Math.log10(hour) + 1);
+					int hourlength = String.valueOf(hour).length();
 
 					int monthlength = (int) (Math.log10(pMonth + 1) + 1);
 

@@ -959,8 +959,9 @@ public class Setting extends Activity {
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() 
 				{
 				public void onClick(DialogInterface dialog, int which) {
-				// Only OK saves. Dismissing the dialog any other way leaves the stored value
-				// unchanged, although selected_sound_id keeps the previewed index.
+				// Only OK saves, and it saves the row that is ticked. Dismissing the dialog any
+				// other way leaves the stored value unchanged.
+				selected_sound_id = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
 				AppSharedPreferences.setSoundSettingStatus(
 
 				getApplicationContext(), AppSharedPreferences.SOUND_SETTING_STATUS, selected_sound_id);
