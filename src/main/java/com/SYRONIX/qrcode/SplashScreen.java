@@ -21,6 +21,7 @@ public class SplashScreen extends Activity {
 	public static Editor myEditor;
 	
 	QRSharedPreferenceData sp;
+	CountDownTimer timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +53,9 @@ public class SplashScreen extends Activity {
 		myEditor.commit();
 
 		
-		// Runs for 1000 ms in total. onFinish fires once when it ends.
-		new CountDownTimer(1000, 3000) {
+		// Runs for 1000 ms in total. onFinish fires once when it ends, unless the screen is
+		// destroyed first.
+		timer = new CountDownTimer(1000, 3000) {
 
 		     @Override
 		     public void onTick(long millisUntilFinished) {
@@ -69,6 +71,12 @@ public class SplashScreen extends Activity {
 					SplashScreen.this.finish();
 		     }
 		  }.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 }

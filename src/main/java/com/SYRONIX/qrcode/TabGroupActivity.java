@@ -160,8 +160,14 @@ public class TabGroupActivity extends ActivityGroup {
 			String picturePath = cursor.getString(columnIndex);
 			cursor.close();
 
-			LuminanceSource source = new RGBLuminanceSource(
-					BitmapFactory.decodeFile(picturePath));
+			Bitmap picked = BitmapFactory.decodeFile(picturePath);
+			// A file that is not an image holds no code either.
+			if (picked == null) {
+				startActivity(new Intent(TabGroupActivity.this,
+						NoQRDetected.class));
+				return;
+			}
+			LuminanceSource source = new RGBLuminanceSource(picked);
 			BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 			Reader reader = new MultiFormatReader();
 			try {
@@ -220,7 +226,9 @@ public class TabGroupActivity extends ActivityGroup {
 								QRCodeStaticData.ctx);
 								
 						int beepto = AppSharedPreferences.getSoundSettingStatus(getApplicationContext(), AppSharedPreferences.SOUND_SETTING_STATUS);
-						
+						// The last scan's player is done with.
+						if (mp != null)
+							mp.release();
 						if(beepto==0){
 						mp = MediaPlayer.create(this, R.raw.beep_1);
 						mp.start();	
@@ -521,14 +529,14 @@ public class TabGroupActivity extends ActivityGroup {
 					cursor.close();
 					
 					if(phoneNamesame){
-						// The result has the form "MECARD:N:name;Organisation : orgADR:
+						// The result has the form "MECARD:N:name;ORG:org;ADR:
 						// ...;TEL:phone;EMAIL:email;", and fields with no value stay empty.
 						finalContactValues += "N:" + "No Name" + ";"
-								+ "Organisation : "+org_name + Address+";"
+								+ "ORG:" + org_name + ";" + Address + ";"
 								+ "TEL:" + phone + ";" + "EMAIL:" + email + ";";	
 					} else {
 						finalContactValues += "N:" + name + ";"
-								+ "Organisation : "+org_name + Address+";"
+								+ "ORG:" + org_name + ";" + Address + ";"
 								+ "TEL:" + phone + ";" + "EMAIL:" + email + ";";	
 					}					
 					
@@ -536,6 +544,8 @@ public class TabGroupActivity extends ActivityGroup {
 					QRCodeStaticData.qr_category = "Contact Number";
 					Log.d("TAG", "Final Output : " + finalContactValues);
 
+				} else if (cursor != null) {
+					cursor.close();
 				}
 				
 				// CreateQRCode opens on RESULT_OK even when the contact cursor was empty. In that

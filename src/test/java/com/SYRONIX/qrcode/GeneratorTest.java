@@ -147,7 +147,7 @@ public class GeneratorTest extends AppHost {
 		Intent sent = reply(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
 		assertEquals(Intent.ACTION_PICK, sent.getAction());
 		CreateQRCode screen = created();
-		assertEquals("MECARD:N:Ann Lee;Organisation : NorthwindADR: 1 Main St\nSpringfield\n12345\nUSA\n;TEL:555123;EMAIL:ann@example.com;",
+		assertEquals("MECARD:N:Ann Lee;ORG:Northwind;ADR: 1 Main St\nSpringfield\n12345\nUSA\n;TEL:555123;EMAIL:ann@example.com;",
 				QRCodeStaticData.qr_contents);
 		assertEquals(QRCodeStaticData.qr_contents, shown(screen));
 	}

@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.ContactsContract;
 import android.webkit.WebView;
@@ -188,6 +189,17 @@ public class ScanDecodeTest extends AppHost {
 		assertEquals("Ann Lee", contact.getStringExtra(ContactsContract.Intents.Insert.NAME));
 		assertEquals("555123", contact.getStringExtra(ContactsContract.Intents.Insert.PHONE));
 		assertEquals("ann@example.com", contact.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
+
+		// A vCard keeps its typed number and a short address.
+		result.MethodBack(null);
+		pick(code("BEGIN:VCARD\nN:Lee;Ann\nFN:Ann Lee\nTEL;WORK;VOICE:5551234\nADR:Oslo\nEND:VCARD", BarcodeFormat.QR_CODE));
+		reply(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/2")));
+		result.MethodSaveContact(null);
+		contact = shadowOf(app).getNextStartedActivity();
+		assertEquals("Ann Lee", contact.getStringExtra(ContactsContract.Intents.Insert.NAME));
+		assertEquals("5551234", contact.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+		assertEquals("WORK", contact.getStringExtra(ContactsContract.Intents.Insert.PHONE_TYPE));
+		assertEquals("Oslo", contact.getStringExtra(ContactsContract.Intents.Insert.POSTAL));
 	}
 
 	@Test
@@ -209,6 +221,22 @@ public class ScanDecodeTest extends AppHost {
 		String posted = ShadowLog.getLogsForTag("SocialAuthStandIn").get(1).msg;
 		assertTrue(posted, posted.contains("on facebook: Hey! I just read this QR Code"));
 		assertTrue(posted, posted.endsWith("Download from here\nhttps://play.google.com/store/apps/details?id=com.SYRONIX.qrcode\n\nwww.qrapp.example"));
+
+		// A secure address is a URL too.
+		result.MethodBack(null);
+		pick(code("https://qrapp.example/s", BarcodeFormat.QR_CODE));
+		reply(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/2")));
+		assertEquals("URL", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
+		assertEquals("URL", lastHistoryRow()[0]);
+		result.MethodOpenURL(null);
+		assertEquals(Uri.parse("https://qrapp.example/s"), shadowOf(app).getNextStartedActivity().getData());
+
+		// When the image can't be written, the mail goes without it.
+		new File(Environment.getExternalStorageDirectory(), "qrcode.png/taken").mkdirs();
+		result.ShareWithMail();
+		Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://qrapp.example/s"));
+		assertFalse(mail.hasExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test
@@ -250,7 +278,14 @@ public class ScanDecodeTest extends AppHost {
 
 	@Test
 	public void anImageWithNoCodeOpensNoQRDetected() throws Exception {
-		decode(blank());
+		MainTabHost host = decode(blank());
+		assertEquals(NoQRDetected.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		// So does a picked file that is no image.
+		((Home) top(host)).MethodDecode();
+		pick("no image".getBytes());
+		reply(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/2")));
 		assertEquals(NoQRDetected.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}

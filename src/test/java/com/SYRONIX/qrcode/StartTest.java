@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ public class StartTest extends AppHost {
 
 	@Test
 	public void splashOpensFourTabsWithHomeShowing() {
+		// The settings file is the app's own, so a target that refuses world-readable files takes it.
+		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		AppSharedPreferences.setSoundSettingStatus(app, AppSharedPreferences.SOUND_SETTING_STATUS, 5);
 		MainTabHost host = start();
 

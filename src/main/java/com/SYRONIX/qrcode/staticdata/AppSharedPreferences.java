@@ -19,7 +19,7 @@ public class AppSharedPreferences {
 	 */
 	public static int getSoundSettingStatus(Context c,String key) {
 		final SharedPreferences myPrefs = c.getSharedPreferences(
-				"myPref", Context.MODE_WORLD_READABLE);
+				"myPref", Context.MODE_PRIVATE);
 		
 		
 		int status = myPrefs.getInt(key, 0);
@@ -29,7 +29,7 @@ public class AppSharedPreferences {
 
 	public static boolean getVibrateStatus(Context c,String key) {
 		final SharedPreferences myPrefs = c.getSharedPreferences(
-				"myPref", Context.MODE_WORLD_READABLE);
+				"myPref", Context.MODE_PRIVATE);
 		
 		
 		boolean status = myPrefs.getBoolean(key, false);
@@ -38,7 +38,7 @@ public class AppSharedPreferences {
 
 	public static boolean getBeepStatus(Context c,String key) {
 		SharedPreferences myPrefs = c.getSharedPreferences(
-				"myPref", Context.MODE_WORLD_READABLE);
+				"myPref", Context.MODE_PRIVATE);
 		
 		
 		boolean status = myPrefs.getBoolean(key, false);
@@ -52,7 +52,7 @@ public class AppSharedPreferences {
 	 */
 	public static void setSoundSettingStatus(Context c, String key,int value) {
 		myPrefs = c.getSharedPreferences("myPref",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		
 		prefsEditor = myPrefs.edit();
 		prefsEditor.putInt(key, value);
@@ -93,7 +93,7 @@ public class AppSharedPreferences {
 	
 	public static void setHomePopupStatus(Context c, String key,boolean value) {
 		myPrefs = c.getSharedPreferences("myPref",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		
 		prefsEditor = myPrefs.edit();
 		prefsEditor.putBoolean(key, value);
@@ -108,7 +108,7 @@ public class AppSharedPreferences {
 	 */
 	public static boolean getHomePopupStatus(Context c,String key) {
 		SharedPreferences myPrefs = c.getSharedPreferences(
-				"myPref", Context.MODE_WORLD_READABLE);
+				"myPref", Context.MODE_PRIVATE);
 		
 		
 		boolean status = myPrefs.getBoolean(key, false);
@@ -117,7 +117,7 @@ public class AppSharedPreferences {
 	
 	public static void setHistoryPopupStatus(Context c, String key,boolean value) {
 		myPrefs = c.getSharedPreferences("myPref",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		
 		prefsEditor = myPrefs.edit();
 		prefsEditor.putBoolean(key, value);
@@ -128,7 +128,7 @@ public class AppSharedPreferences {
 	public static String HISTORY_HELP_POPUP = "SP_HISTORY_HELP_POPUP"; 
 	public static boolean getHistoryPopupStatus(Context c,String key) {
 		SharedPreferences myPrefs = c.getSharedPreferences(
-				"myPref", Context.MODE_WORLD_READABLE);
+				"myPref", Context.MODE_PRIVATE);
 		
 		
 		boolean status = myPrefs.getBoolean(key, false);

@@ -238,9 +238,10 @@ public class DecodeResult extends Activity {
 				rel2.setVisibility(android.view.View.VISIBLE);
 				rel3.setVisibility(android.view.View.VISIBLE);
 
-				// Only these two prefixes count as a URL, so any other scheme is shown as "Text".
+				// Only these prefixes count as a URL, so any other scheme is shown as "Text".
 				// saveHistory uses the same rule for its title.
 				if (QRCodeStaticData.contents.startsWith("http://")
+						|| QRCodeStaticData.contents.startsWith("https://")
 						|| QRCodeStaticData.contents.startsWith("www.")) {
 					img_btn_open_url.setVisibility(android.view.View.VISIBLE);
 					tv_result.setText("URL");
@@ -287,7 +288,8 @@ public class DecodeResult extends Activity {
 						compare_price_intent);
 
 			} else {
-				if (contents.startsWith("http://") || contents.startsWith("www.")) {
+				if (contents.startsWith("http://") || contents.startsWith("https://")
+						|| contents.startsWith("www.")) {
 					String url;
 					if (contents.startsWith("www.")) {
 						url = "http://" + contents;
@@ -319,10 +321,9 @@ public class DecodeResult extends Activity {
 			return;
 
 		String qr_latitude = null, qr_longitude = null, geo_place = "";
-		// This is a regex character class, not a literal, so any run of space, comma, '?', 'q' or
-		// '=' splits. For example "geo:12.5,77.6?q=park" gives ["geo:12.5", "77.6", "park"]. A 'q'
-		// inside the place name also splits it, and only the third token is kept.
-		String delims = "[ , ?q= ]+";
+		// A comma or "?q=" splits. For example "geo:12.5,77.6?q=central park" gives ["geo:12.5",
+		// "77.6", "central park"], and only the third token is kept.
+		String delims = ",|\\?q=";
 		String[] tokens = contents.split(delims);
 		
 		for (int i = 0; i < tokens.length; i++) {
@@ -365,7 +366,7 @@ public class DecodeResult extends Activity {
 			String[] NumnerTokens;
 
 			// vCard content is read line by line. Fields are matched by prefix and cut at a fixed
-			// width, so ADR keeps everything after its first 10 characters.
+			// width, but ADR keeps everything after its first colon.
 			String[] tokens = contents.split("\n");
 			for (int i = 0; i < tokens.length; i++) {
 				if (tokens[i].startsWith("BEGIN:")) {
@@ -393,12 +394,11 @@ public class DecodeResult extends Activity {
 							number = NumnerTokens[j].substring(6);
 
 						}
-
-						// The put runs on every pass of the inner loop, so the first pass can
-						// store a null type. Map keys are unique, so a repeated type keeps only
-						// its last number.
-						Tel.put(numberType, number);
 					}
+					// Only a typed number is put. Map keys are unique, so a repeated type keeps
+					// only its last number.
+					if (number != null)
+						Tel.put(numberType, number);
 				} else if (tokens[i].startsWith("URL:")) {
 					tokens[i].substring(4);
 
@@ -406,7 +406,7 @@ public class DecodeResult extends Activity {
 					Email = tokens[i].substring(6);
 
 				} else if (tokens[i].startsWith("ADR")) {
-					Address = tokens[i].substring(10);
+					Address = tokens[i].substring(tokens[i].indexOf(':') + 1);
 
 				} else if (tokens[i].startsWith("NOTE:")) {
 					tokens[i].substring(5);
@@ -468,9 +468,9 @@ public class DecodeResult extends Activity {
 			Intent i = new Intent(Intent.ACTION_INSERT_OR_EDIT);
 
 			i.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
-			// FirstName stays null for a vCard without FN or for unrecognised content. The
-			// resulting NullPointerException is caught below and shows the toast.
-			if (FirstName.equals("")) {
+			// FirstName stays null for a vCard without FN or for unrecognised content; Name is
+			// used then.
+			if (FirstName == null || FirstName.equals("")) {
 				i.putExtra(ContactsContract.Intents.Insert.NAME, Name);
 			} else
 				i.putExtra(ContactsContract.Intents.Insert.NAME, FirstName);
@@ -690,7 +690,6 @@ public class DecodeResult extends Activity {
 	public void ShareWithMail() {
 		// qr_bmp is the snapshot taken in onCreate or onResume.
 		File mFile = savebitmap(QRCodeStaticData.qr_bmp);
-		Uri aFile = Uri.fromFile(mFile);
 
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		emailIntent.setType("application/image");
@@ -704,7 +703,9 @@ public class DecodeResult extends Activity {
 						"Hey! I just read this QR Code using Awesome -Amazing QR- QR & Barcode reader App.\nTry this\nDownload from here\nhttps://play.google.com/store/apps/details?id=com.SYRONIX.qrcode\n\n"
 								+ QRCodeStaticData.qr_contents);
 
-		emailIntent.putExtra(Intent.EXTRA_STREAM, aFile);
+		// The mail goes without the image when it could not be written.
+		if (mFile != null)
+			emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mFile));
 
 		startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 	}
@@ -730,6 +731,13 @@ public class DecodeResult extends Activity {
 			e.printStackTrace();
 			// Returns null when writing fails.
 			file = null;
+		} finally {
+			try {
+				if (outStream != null)
+					outStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		return file;
@@ -761,6 +769,7 @@ public class DecodeResult extends Activity {
 			resultFormat = "QRCode Information";
 
 			if (QRCodeStaticData.contents.startsWith("http://")
+					|| QRCodeStaticData.contents.startsWith("https://")
 					|| QRCodeStaticData.contents.startsWith("www.")) {
 				title = "URL";
 			} else
