@@ -49,11 +49,10 @@ public class ShareLinkFacebookActivity extends Activity implements
 		System.out.println("Prefernce value present "
 				+ (access_token != null));
 		long expires = mPrefs.getLong("access_expires", 0);
-		// A stored token starts the post at once; the stored expiry is applied only after this.
+		// A stored token is used only when its stored expiry, applied below, leaves it valid.
 		if (access_token != null) {
 			facebook.setAccessToken(access_token);
 			System.out.println("inside access token not null");
-			postLinkOnFacebook();
 		}
 		// 0 means no expiry was stored, and the Facebook object's own value is kept.
 		if (expires != 0) {
@@ -64,7 +63,9 @@ public class ShareLinkFacebookActivity extends Activity implements
 		/*
 		 * Only call authorize if the access_token has expired.
 		 */
-		if (!facebook.isSessionValid()) {
+		if (facebook.isSessionValid()) {
+			postLinkOnFacebook();
+		} else {
 			System.out.println("Inside Session Not Valid");
 			String access = facebook.getAccessToken();
 			System.out.println("Access Token present " + (access != null));
@@ -73,7 +74,7 @@ public class ShareLinkFacebookActivity extends Activity implements
 					new String[] { "email,user_birthday,user_about_me" }, -1,
 					new Facebook.DialogListener() {
 						public void onCancel() {
-
+							finish();
 						}
 
 						public void onComplete(Bundle values) {
@@ -91,10 +92,12 @@ public class ShareLinkFacebookActivity extends Activity implements
 
 						public void onFacebookError(FacebookError e) {
 							System.out.println("Inside On onFacebookError");
+							finish();
 						}
 
 						public void onError(DialogError e) {
 							System.out.println("Inside On onError");
+							finish();
 						}
 
 					});

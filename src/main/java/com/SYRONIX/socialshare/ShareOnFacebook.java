@@ -114,32 +114,25 @@ public class ShareOnFacebook extends Activity {
 
 		AsyncFacebookRunner mAsyncRunner = new AsyncFacebookRunner(facebook);
 		// With a null graph path the call is selected by the "method" parameter, here
-		// photos.upload. Only onComplete switches to the UI thread before showing its toast.
+		// photos.upload. Each toast is shown on the UI thread.
 		mAsyncRunner.request(null, params, "POST",
 				new AsyncFacebookRunner.RequestListener() {
 					public void onMalformedURLException(
 							MalformedURLException e, Object state) {
-						Toast
-								.makeText(getParent(),
-										"onMalformedURLException",
-										Toast.LENGTH_SHORT).show();
+						showToast("onMalformedURLException");
 					}
 
 					public void onIOException(IOException e, Object state) {
-						Toast.makeText(getParent(), "onIOException",
-								Toast.LENGTH_SHORT).show();
+						showToast("onIOException");
 					}
 
 					public void onFileNotFoundException(
 							FileNotFoundException e, Object state) {
-						Toast.makeText(getParent(),
-								"onFileNotFoundException", Toast.LENGTH_SHORT)
-								.show();
+						showToast("onFileNotFoundException");
 					}
 
 					public void onFacebookError(FacebookError e, Object state) {
-						Toast.makeText(getParent(), "onFacebookError",
-								Toast.LENGTH_SHORT).show();
+						showToast("onFacebookError");
 					}
 
 					public void onComplete(String response, Object state) {
@@ -159,8 +152,13 @@ public class ShareOnFacebook extends Activity {
 	}
 
 	private void showToast(final String message) {
-		Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
-				.show();
+		runOnUiThread(new Runnable() {
+
+			public void run() {
+				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
+						.show();
+			}
+		});
 	}
 
 	class LoginDialogListener implements Facebook.DialogListener,

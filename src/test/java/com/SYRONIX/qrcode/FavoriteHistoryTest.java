@@ -1,6 +1,7 @@
 package com.SYRONIX.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import com.SYRONIX.qrcode.history.History;
 import com.SYRONIX.qrcode.history.HistoryDetails;
 import com.google.zxing.BarcodeFormat;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.brickred.socialauth.android.SocialAuthAdapter.Provider;
@@ -39,7 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 public class FavoriteHistoryTest extends AppHost {
 
 	private static final String MECARD = "MECARD:N:Ann Lee;TEL:555123;EMAIL:ann@example.com;;";
-	private static final String VCARD = "BEGIN:VCARD\nN:Lee;Ann\nTEL;CELL:555123\nEMAIL:ann@example.com\nEND:VCARD";
+	private static final String VCARD = "BEGIN:VCARD\nN:Lee;Ann\nTEL;CELL:555123\nEMAIL:ann@example.com\nADR:Oslo\nEND:VCARD";
 	private static final String BIZCARD = "BIZCARD:N:Sean;X:Owen;C:Acme;B:555123;E:sean@acme.example;;";
 	private static final String MATMSG = "MATMSG:TO:ann@example.com;SUB:Hi;BODY:See you;;";
 
@@ -134,7 +137,7 @@ public class FavoriteHistoryTest extends AppHost {
 		store(new String[] { "Product", "5901234123457", "Barcode Information" }, new String[] { "Contact", MECARD },
 				new String[] { "Contact", VCARD }, new String[] { "Contact Number", BIZCARD }, new String[] { "Email", MATMSG });
 		String[] shown = { "To : ann@example.com\nSub : Hi\nBody : See you", "SeanOwenAcme555123sean@acme.example",
-				"Lee;AnnCELL:555123ann@example.com", "Ann Lee\n555123\nann@example.com\n" };
+				"Lee;AnnCELL:555123ann@example.comOslo", "Ann Lee\n555123\nann@example.com\n" };
 		Activity list = tab(1);
 		for (int row = 0; row < 4; row++) {
 			table(list).getChildAt(row).performClick();
@@ -152,9 +155,12 @@ public class FavoriteHistoryTest extends AppHost {
 		FavoriteDetails product = (FavoriteDetails) top(host);
 		String link = "http://scan.me/products/upc-a:5901234123457";
 		assertEquals(link, text(product.getWindow().getDecorView(), R.id.tv_contents));
+		// Storage that can't take the image: the mail goes without it.
+		new File(Environment.getExternalStorageDirectory(), "qrcode.jpg/taken").mkdirs();
 		product.ShareWithMail();
 		Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n\n" + link));
+		assertFalse(mail.hasExtra(Intent.EXTRA_STREAM));
 		product.ShareWith(Provider.TWITTER);
 		idle();
 		String posted = ShadowLog.getLogsForTag("SocialAuthStandIn").get(1).msg;
@@ -163,7 +169,7 @@ public class FavoriteHistoryTest extends AppHost {
 
 	@Test
 	public void historyDetailsShowHelpOnceAndSaveToFavouritesOnce() throws Exception {
-		store(new String[] { "Email", MATMSG }, new String[] { "Contact", MECARD });
+		store(new String[] { "Email", MATMSG }, new String[] { "Contact", VCARD });
 		Activity list = tab(2);
 		table(list).getChildAt(1).performClick();
 		idle();
@@ -186,6 +192,6 @@ public class FavoriteHistoryTest extends AppHost {
 		table(top(host)).getChildAt(0).performClick();
 		idle();
 		assertEquals(help, shadowOf(app).getLatestPopupWindow());
-		assertEquals("Ann Lee\n555123\nann@example.com\n", text(top(host).getWindow().getDecorView(), R.id.tv_contents));
+		assertEquals("Lee;AnnCELL:555123ann@example.comOslo", text(top(host).getWindow().getDecorView(), R.id.tv_contents));
 	}
 }

@@ -34,6 +34,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +128,7 @@ public class SettingTest extends AppHost {
 	}
 
 	@Test
+	@Config(qualifiers = "de-rDE") // rows stored in a non-English date format
 	public void clearingByAgeDeletesOnlyRowsWithinTheAge() {
 		store("FavoriteTable", 0, 3, 10, 40);
 		store("HistoryTable", 0, 3, 10, 40);

@@ -125,5 +125,13 @@ public class SharingTest extends AppHost {
 		assertTrue(posted("FacebookStandIn"), posted("FacebookStandIn").contains("details?id=com.SYRONIX.qrcode"));
 		assertEquals(3, shadowOf(screen).getResultCode());
 		assertTrue(screen.isFinishing());
+
+		// A stored token past its expiry signs in again and posts once, not with the stale token too.
+		ShadowLog.clear();
+		app.getSharedPreferences(ShareLinkFacebookActivity.class.getName(), Context.MODE_PRIVATE).edit()
+				.putString("access_token", "stale").putLong("access_expires", 1000).commit();
+		Robolectric.buildActivity(ShareLinkFacebookActivity.class).setup();
+		long posts = ShadowLog.getLogsForTag("FacebookStandIn").stream().filter(log -> log.msg.startsWith("stream.publish")).count();
+		assertEquals(1, posts);
 	}
 }

@@ -55,7 +55,7 @@ public class About extends Activity{
 	public void Clicked_Email(View v)
 	{
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
-		emailIntent.setType("text/");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@qrapp.example"});
 		// The second argument is only the chooser's title. The user picks the sending app, and the

@@ -169,7 +169,7 @@ public class FavoriteDetails extends Activity {
 				} else if (array[i].startsWith("EMAIL")) {
 					String_Contact += array[i].substring(6);
 				} else if (array[i].startsWith("ADR")) {
-					String_Contact += array[i].substring(10);
+					String_Contact += array[i].substring(array[i].indexOf(':') + 1);
 				} else if (array[i].startsWith("NOTE:")) {
 					String_Contact += array[i].substring(5);
 				}
@@ -494,7 +494,6 @@ public class FavoriteDetails extends Activity {
 		// Reloads the image because GetImageFromDB closed the database after onCreate.
 		File mFile = savebitmap(GetImageFromDB());
 
-		Uri aFile = Uri.fromFile(mFile);
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		emailIntent.setType("application/image");
 
@@ -514,7 +513,9 @@ public class FavoriteDetails extends Activity {
 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailExtra
 					+ emailContent);
 
-		emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, aFile);
+		// The mail goes without the image when it could not be written.
+		if (mFile != null)
+			emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(mFile));
 		startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 	}
 

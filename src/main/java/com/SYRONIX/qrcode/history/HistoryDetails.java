@@ -155,7 +155,7 @@ public class HistoryDetails extends Activity {
 				} else if (tokens[i].startsWith("EMAIL")) {
 					contactData = contactData + tokens[i].substring(6);
 				} else if (tokens[i].startsWith("ADR")) {
-					contactData = contactData + tokens[i].substring(10);
+					contactData = contactData + tokens[i].substring(tokens[i].indexOf(':') + 1);
 				} else if (tokens[i].startsWith("NOTE:")) {
 					contactData = contactData + tokens[i].substring(5);
 				}

@@ -471,6 +471,9 @@ public class Setting extends Activity {
 							}
 
 						} else {
+							// The last preview's player is done with.
+							if (mp != null)
+								mp.release();
 							if (childPosition == 0) {
 								// Each branch previews the choice and then saves it at once;
 								// unlike the dialog, there is no OK step here.
@@ -686,25 +689,18 @@ public class Setting extends Activity {
 				} else if (!pname.contains("android.gm")
 						&& !pname.contains("com.SYRONIX.qrcode")
 						&& !pname.contains("com.android.email")) {
-					// Reached only for packages outside the email branch. A package that matches
-					// none of these substrings gets no intent, so picking it does nothing.
-					if (pname.contains("twitter") || pname.contains("mms")
-							|| pname.contains("com.whatsapp")|| pname.contains("com.android.bluetooth") 
-							|| pname.contains("com.google.android.talk")||pname.contains("wechat")
-							|| pname.contains("com.SYRONIX.qrcode")) {
-
-						Intent intent = new Intent();
-						intent.setComponent(new ComponentName(
-								info.activityInfo.packageName,
-								info.activityInfo.name));
-						intent.setAction(Intent.ACTION_SEND);
-						intent.setType("text/plain");
-						intent.putExtra(Intent.EXTRA_TEXT,
-								"Hello\n     I am using this amazing App to read & create all kind of QR Code & Bar Code."
-										+ "\n\nTry this\nDownload from here\nhttps://play.google.com/store/apps/details?id=com.SYRONIX.qrcode");
-						startActivity(intent);
-
-					}
+					// Reached only for packages outside the email branch: every listed app gets the
+					// text.
+					Intent intent = new Intent();
+					intent.setComponent(new ComponentName(
+							info.activityInfo.packageName,
+							info.activityInfo.name));
+					intent.setAction(Intent.ACTION_SEND);
+					intent.setType("text/plain");
+					intent.putExtra(Intent.EXTRA_TEXT,
+							"Hello\n     I am using this amazing App to read & create all kind of QR Code & Bar Code."
+									+ "\n\nTry this\nDownload from here\nhttps://play.google.com/store/apps/details?id=com.SYRONIX.qrcode");
+					startActivity(intent);
 				}
 				// EMAIL SENDING
 				else
@@ -919,6 +915,9 @@ public class Setting extends Activity {
 				// With the ringer silent or on vibrate, only the vibration options give any
 				// feedback.
 				if (!IsRingerSilent()) {
+				// The last preview's player is done with.
+				if (mp != null)
+					mp.release();
 				if (which == 0) {
 				mp = MediaPlayer.create(QRCodeStaticData.ctx,
 				R.raw.beep_1); // you have to put application
@@ -1237,18 +1236,19 @@ public class Setting extends Activity {
 	}
 
 	/**
-	 * Returns the whole days from oldDate to now, truncated toward zero; oldDate must be a string
-	 * Date.parse accepts. Both times are rendered through the "MMM dd,yyyy  hh:mm:ss a" pattern
-	 * and parsed back, which drops milliseconds.
+	 * Returns the whole days from oldDate to now, truncated toward zero; oldDate must be in the
+	 * default date-time format that the rows are stored in, else ParseException is thrown. Both
+	 * times are rendered through the "MMM dd,yyyy  hh:mm:ss a" pattern and parsed back, which
+	 * drops milliseconds.
 	 */
 	public int DateDifference(String oldDate) throws ParseException {
 
 		SimpleDateFormat dfDate = new SimpleDateFormat(
 				"MMM dd,yyyy  hh:mm:ss a");
 
-		String nowFormatted = dfDate.format(Date.parse(DateFormat
+		String nowFormatted = dfDate.format(DateFormat.getDateTimeInstance().parse(DateFormat
 				.getDateTimeInstance().format(new Date())));
-		String oldFormatted = dfDate.format(Date.parse(oldDate));
+		String oldFormatted = dfDate.format(DateFormat.getDateTimeInstance().parse(oldDate));
 		java.util.Date oldParsed = null;
 		java.util.Date nowParsed = null;
 
