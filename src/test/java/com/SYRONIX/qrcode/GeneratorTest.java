@@ -1,6 +1,7 @@
 package com.SYRONIX.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
@@ -35,12 +37,14 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.client.android.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.File;
 import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -123,7 +127,7 @@ public class GeneratorTest extends AppHost {
 	}
 
 	/** Reads the QR code on screen back, as a camera would see it on the white page. */
-	private static String shown(CreateQRCode screen) throws Exception {
+	private static String shown(Activity screen) throws Exception {
 		Bitmap code = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.img_qr)).getDrawable()).getBitmap();
 		Bitmap page = Bitmap.createBitmap(code.getWidth() + 40, code.getHeight() + 40, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(page);
@@ -260,6 +264,7 @@ public class GeneratorTest extends AppHost {
 	}
 
 	@Test
+	@Config(qualifiers = "de-rDE") // a device whose date-time text is not English
 	public void aCalendarEventBecomesAVeventAndOpensTheCalendar() throws Exception {
 		CalendarEvent form = (CalendarEvent) row(4);
 		fill(form, R.id.et_what, "Launch");
@@ -270,8 +275,14 @@ public class GeneratorTest extends AppHost {
 		pickTime(form, true, 18, 30);
 		pickDate(form, false, 2027, 0, 19);
 		assertEquals("The start date must be before end date", refused(form));
+		pickDate(form, false, 2027, 0, 20);
+		pickTime(form, false, 17, 0);
+		assertEquals("The start date must be before end date", refused(form));
 		pickDate(form, false, 2027, 0, 21);
 		pickTime(form, false, 20, 0);
+		// Each side keeps its own date, and the end follows the start time its button shows.
+		pickTime(form, true, 18, 30);
+		assertEquals("6:30 PM", ((TextView) form.findViewById(R.id.btn_time_pick2)).getText().toString());
 		press(form);
 
 		String[] lines = QRCodeStaticData.qr_contents.split("\n");
@@ -280,13 +291,24 @@ public class GeneratorTest extends AppHost {
 		assertEquals("LOCATION:Hall 2", lines[2]);
 		assertEquals("DESCRIPTION:Release party", lines[3]);
 		assertEquals("DTSTART:20270120T183000Z", lines[4]);
-		assertEquals("DTEND:20270121T200000Z", lines[5]);
+		assertEquals("DTEND:20270121T183000Z", lines[5]);
 		assertEquals("END:VEVENT", lines[6]);
 		Intent calendar = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_EDIT, calendar.getAction());
 		assertEquals("Launch", calendar.getStringExtra("title"));
 		assertEquals(new GregorianCalendar(2027, 0, 20, 18, 30).getTimeInMillis(), calendar.getLongExtra("beginTime", 0));
-		assertEquals(new GregorianCalendar(2027, 0, 21, 20, 0).getTimeInMillis(), calendar.getLongExtra("endTime", 0));
+		assertEquals(new GregorianCalendar(2027, 0, 21, 18, 30).getTimeInMillis(), calendar.getLongExtra("endTime", 0));
+		assertEquals(QRCodeStaticData.qr_contents, shown(form));
 		assertEquals(QRCodeStaticData.qr_contents, shown(created()));
+
+		// Saved to favourites, and mailed without the image that storage can't take.
+		form.MethodSave(null);
+		assertEquals("Succesfully saved data in favorites!", alert());
+		assertEquals(1, favourites());
+		new File(Environment.getExternalStorageDirectory(), "qrcode.png/taken").mkdirs();
+		form.ShareWithMail();
+		Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("END:VEVENT"));
+		assertFalse(mail.hasExtra(Intent.EXTRA_STREAM));
 	}
 }

@@ -141,9 +141,10 @@ public class CalendarEvent extends Activity
 		SimpleDateFormat df = new SimpleDateFormat("EEE, MMM d, yyyy");
 		java.text.DateFormat df2 = DateFormat.getDateTimeInstance();
 		String str1 = df2.format(new Date());
-		// Round-trips the current time through the default date-time text to get a millisecond
-		// value. df.format accepts that long because format(Object) takes any Number.
-		long dt = Date.parse(str1);
+		// Round-trips the current time through the default date-time text, read back by the same
+		// format, to get a millisecond value. df.format accepts that long because format(Object)
+		// takes any Number.
+		long dt = df2.parse(str1, new java.text.ParsePosition(0)).getTime();
 
 		btn_date_pick1.setText(df.format(dt));
 		btn_date_pick1.setTypeface(FontTypeFace.getFontRegular(getApplicationContext()));
@@ -255,8 +256,7 @@ public class CalendarEvent extends Activity
 						.format(Date.parse(date.toString()));
 				
 				Date date1 = null;
-				// Parses the date alone, so date1 falls at midnight. The before() check in
-				// MethodCreate therefore compares days only, never times.
+				// Parses the date alone, so date1 falls at midnight.
 				SimpleDateFormat formatter = new SimpleDateFormat("MM-dd-yyyy");
 				try {
 					date1 = formatter.parse(cmp_date.toString());
@@ -264,8 +264,7 @@ public class CalendarEvent extends Activity
 					e.printStackTrace();
 				}
 				System.out.println("date is " + date1);
-				// The stamp keeps the hour and minute last chosen in the time dialog and takes the
-				// newly picked day.
+				// The stamp keeps its own side's hour and minute and takes the newly picked day.
 				if (selectedDateView == btn_date_pick1) {
 					btn_date_pick1.setText(d);
 				
@@ -292,8 +291,8 @@ public class CalendarEvent extends Activity
 					startYear = "" + pYear;
 					startMonth = "" + cmpmonth;
 					startDay = "" + cmpday;
-					startHour = "" + cmphr;
-					startMinute = "" + cmpmnt;
+					startHour = startDateTime.substring(9, 11);
+					startMinute = startDateTime.substring(11, 13);
 					startDateTime = startYear + startMonth + startDay + "T"
 							+ startHour + startMinute + "00Z";
 					System.out.println("Start date is "
@@ -322,8 +321,8 @@ public class CalendarEvent extends Activity
 					endYear = "" + pYear;
 					endMonth = "" + cmpmonth;
 					endDay = "" + cmpday;
-					endHour = "" + cmphr;
-					endMinute = "" + cmpmnt;
+					endHour = endDateTime.substring(9, 11);
+					endMinute = endDateTime.substring(11, 13);
 					endDateTime = endYear + endMonth + endDay + "T" + endHour
 							+ endMinute + "00Z";
 
@@ -334,7 +333,7 @@ public class CalendarEvent extends Activity
 		};
 
 		// One listener serves both time buttons. It rebuilds the stamp for the chosen side from
-		// the chosen hour and minute plus the current pYear, pMonth and pDay.
+		// the chosen hour and minute plus that side's own date.
 		timePickerListener = new TimePickerDialog.OnTimeSetListener() {
 	        public void onTimeSet(TimePicker view, int selectedHour,
 	                int selectedMinute) {
@@ -383,13 +382,16 @@ public class CalendarEvent extends Activity
 						cmpday = String.valueOf(pDay);
 					}
 					
-					startYear = "" + pYear;
-					startMonth = "" + cmpmonth;
-					startDay = "" + cmpday;
+					startYear = startDateTime.substring(0, 4);
+					startMonth = startDateTime.substring(4, 6);
+					startDay = startDateTime.substring(6, 8);
 					startHour = "" + cmphr;
 					startMinute = "" + cmpmnt;
 					startDateTime = startYear + startMonth + startDay + "T"
 							+ startHour + startMinute + "00Z";
+					// The end stamp takes the time its button now shows.
+					endDateTime = endDateTime.substring(0, 9) + startHour
+							+ startMinute + "00Z";
 
 				} else {
 					
@@ -428,9 +430,9 @@ public class CalendarEvent extends Activity
 					} else {
 						cmpday = String.valueOf(pDay);
 					}
-					endYear = "" + pYear;
-					endMonth = "" + cmpmonth;
-					endDay = "" + cmpday;
+					endYear = endDateTime.substring(0, 4);
+					endMonth = endDateTime.substring(4, 6);
+					endDay = endDateTime.substring(6, 8);
 					endHour = "" + cmphr;
 					endMinute = "" + cmpmnt;
 
@@ -452,8 +454,8 @@ public class CalendarEvent extends Activity
 	}
 
 	/**
-	 * Validation order is: an empty description is rejected first, then an end day before the
-	 * start day. Only after both checks pass is anything written to QRCodeStaticData.
+	 * Validation order is: an empty description is rejected first, then an end before the
+	 * start. Only after both checks pass is anything written to QRCodeStaticData.
 	 */
 	public void MethodCreate(View v) {
 		// Hide the virtual keyboard
@@ -480,7 +482,8 @@ public class CalendarEvent extends Activity
 		if (description.equals("")) {
 			showAlertMessage("Please add event details!");
 		}
-		else if (endDate.before(startDate)) {
+		// The stamps have a fixed width, so their text order is their time order.
+		else if (endDateTime.compareTo(startDateTime) < 0) {
 			showAlertMessage("The start date must be before end date");
 		}
 
@@ -515,11 +518,13 @@ public class CalendarEvent extends Activity
 			Date stdt = null, endt = null;
 			try {
 				// Both stamps go back through dateFormat, so they must keep the layout built
-				// above. On a parse error the matching Date stays null.
+				// above. On a parse error nothing opens.
 				stdt = dateFormat.parse(startDateTime);
 				endt = dateFormat.parse(endDateTime);
 			} catch (ParseException e1) {
 				e1.printStackTrace();
+				showAlertMessage("The event's date could not be read");
+				return;
 			}
 
 			Calendar stca = Calendar.getInstance();
@@ -698,10 +703,8 @@ public class CalendarEvent extends Activity
 	 */
 	public Bitmap CreateQR() {
 		MultiFormatWriter writer = new MultiFormatWriter();
-		// The second argument lists characters to leave unescaped. All other reserved characters
-		// are percent-encoded, so the QR holds escaped text. For example, a newline becomes "%0A"
-		// and a space "%20".
-		String finaldata = Uri.encode(QRCodeStaticData.qr_contents, "utf-8");
+		// The QR holds the event text as it is, so scanners read it as a calendar event.
+		String finaldata = QRCodeStaticData.qr_contents;
 		BitMatrix bm = null;
 
 		try {
@@ -709,7 +712,9 @@ public class CalendarEvent extends Activity
 					getWindowManager().getDefaultDisplay().getWidth() - 60,
 					getWindowManager().getDefaultDisplay().getWidth() - 60);
 		} catch (WriterException e) {
+			// Too much text for a QR code: no bitmap.
 			e.printStackTrace();
+			return null;
 		}
 
 		int width = bm.getWidth();
@@ -720,7 +725,7 @@ public class CalendarEvent extends Activity
 			// Pixels are stored row by row, so module (x, y) lands at index y*width + x.
 			int offset = y * width;
 			for (int x = 0; x < width; x++) {
-				pixels[offset + x] = bm.get(x, y) ? BLACK : WHITE;
+				pixels[offset + x] = bm.get(x, y) ? BLACK : android.graphics.Color.WHITE;
 			}
 		}
 
@@ -873,7 +878,6 @@ public class CalendarEvent extends Activity
 	public void ShareWithMail() {
 		// Save the bitmap and send mail
 		File mFile = savebitmap(QRCodeStaticData.qr_bmp);
-		Uri aFile = Uri.fromFile(mFile);
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("application/image");
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT,
@@ -887,7 +891,9 @@ public class CalendarEvent extends Activity
 								+ "\nhttps://play.google.com/store/apps/details?id=com.SYRONIX.qrcode\n\n"
 								+ QRCodeStaticData.qr_contents);
 
-		emailIntent.putExtra(Intent.EXTRA_STREAM, aFile);
+		// The mail goes without the image when it could not be written.
+		if (mFile != null)
+			emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mFile));
 		startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 	}
 	
@@ -977,7 +983,8 @@ public class CalendarEvent extends Activity
 	
 	/**
 	 * Opens the app database, creating it if needed. The table is created only when it does not
-	 * exist, so an existing table keeps its columns.
+	 * exist, so an existing table keeps its columns; a new one has the qr_category column that
+	 * SaveToFavorites fills.
 	 */
 	public void OpenOrCreateDB() {
 		db = openOrCreateDatabase("QRCode.sqlite",
@@ -986,7 +993,7 @@ public class CalendarEvent extends Activity
 		db.setLockingEnabled(true);
 		db.setVersion(1);
 
-		String sql2 = "create table if not exists FavoriteTable(rowid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,resultformat VARCHAR,datetime VARCHAR, title VARCHAR,content VARCHAR,image BLOB)";
+		String sql2 = "create table if not exists FavoriteTable(rowid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,resultformat VARCHAR,datetime VARCHAR, title VARCHAR,content VARCHAR,image BLOB,qr_category VARCHAR)";
 
 		db.execSQL(sql2);
 
