@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -172,6 +173,8 @@ public class GeneratorTest extends AppHost {
 		fill(form, R.id.et_title, "Site");
 		fill(form, R.id.et_url, "qrapp.example");
 		assertEquals("Please Add Valid URL!", refused(form));
+		fill(form, R.id.et_url, "https://www.qrapp.example");
+		assertEquals("https://www.qrapp.example", shown(create(form)));
 		fill(form, R.id.et_url, "www.qrapp.example");
 		CreateQRCode screen = create(form);
 		assertEquals("http://www.qrapp.example", shown(screen));
@@ -198,10 +201,10 @@ public class GeneratorTest extends AppHost {
 		fill(form, R.id.et_phone, "555123");
 		fill(form, R.id.et_email, "ann@");
 		assertEquals("Please Add Valid Email", refused(form));
-		fill(form, R.id.et_email, "ann@example.com");
-		fill(form, R.id.et_url, "www.qrapp.example");
+		fill(form, R.id.et_email, "ann@north-wind.example");
+		fill(form, R.id.et_url, "https://www.qrapp.example");
 		create(form);
-		assertEquals("Name : Ann\nPhone : 555123\nEmail : ann@example.com\nURL : http://www.qrapp.example",
+		assertEquals("Name : Ann\nPhone : 555123\nEmail : ann@north-wind.example\nURL : https://www.qrapp.example",
 				QRCodeStaticData.qr_contents);
 	}
 
@@ -212,9 +215,9 @@ public class GeneratorTest extends AppHost {
 		assertEquals("Please Add Email!", refused(form));
 		fill(form, R.id.et_email, "ann.example.com");
 		assertEquals("Please Add Valid Email", refused(form));
-		fill(form, R.id.et_email, "ann@example.com");
+		fill(form, R.id.et_email, "ann@north-wind.example");
 		create(form);
-		assertEquals("mailto:ann@example.com", QRCodeStaticData.qr_contents);
+		assertEquals("mailto:ann@north-wind.example", QRCodeStaticData.qr_contents);
 	}
 
 	@Test
@@ -300,6 +303,13 @@ public class GeneratorTest extends AppHost {
 		assertEquals(new GregorianCalendar(2027, 0, 21, 18, 30).getTimeInMillis(), calendar.getLongExtra("endTime", 0));
 		assertEquals(QRCodeStaticData.qr_contents, shown(form));
 		assertEquals(QRCodeStaticData.qr_contents, shown(created()));
+
+		// Too long for a QR code: the create screen says so and goes back to the form.
+		fill(form, R.id.et_description, "x".repeat(3000));
+		press(form);
+		assertTrue(created().isFinishing());
+		assertEquals("Too much text for a QR code", ShadowToast.getTextOfLatestToast());
+		fill(form, R.id.et_description, "Release party");
 
 		// Saved to favourites, and mailed without the image that storage can't take.
 		form.MethodSave(null);

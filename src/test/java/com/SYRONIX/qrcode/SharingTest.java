@@ -1,6 +1,7 @@
 package com.SYRONIX.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.SYRONIX.socialshare.ListShare_Transperent;
 import com.SYRONIX.socialshare.ShareLinkFacebookActivity;
 import com.SYRONIX.socialshare.ShareOnFacebook;
 
+import java.io.File;
 import java.util.List;
 
 import org.brickred.socialauth.android.SocialAuthAdapter.Provider;
@@ -105,6 +107,14 @@ public class SharingTest extends AppHost {
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n\nName : Note\nMemo : Buy milk"));
 		Uri png = mail.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertNotNull(android.graphics.BitmapFactory.decodeFile(png.getPath()));
+
+		// Storage that can't take the image: the mail goes without it.
+		new File(png.getPath()).delete();
+		new File(png.getPath(), "taken").mkdirs();
+		screen.ShareWithMail();
+		mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n\nName : Note\nMemo : Buy milk"));
+		assertFalse(mail.hasExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test

@@ -81,6 +81,10 @@ public class TwitterTest extends AppHost {
 	public void anUnknownUserIsNotFound() throws Exception {
 		form("no_such_user");
 		waitFor(() -> alert().equals("No User Found"));
+		// So is a name that makes no request at all.
+		ShadowDialog.reset();
+		form("asha v");
+		waitFor(() -> alert().equals("No User Found"));
 	}
 
 	@Test

@@ -138,7 +138,7 @@ public class ContactInformation extends Activity {
 				// CreateQRCode is not opened.
 				if (url.length() != 0) {
 					if (isValidUrl(url)) {
-						if (url.startsWith("http://"))
+						if (url.startsWith("http://") || url.startsWith("https://"))
 							QRCodeStaticData.qr_contents = QRCodeStaticData.qr_contents + "\nURL : " + url;
 						else
 							QRCodeStaticData.qr_contents = QRCodeStaticData.qr_contents + "\nURL : " + "http://" + url;
@@ -183,13 +183,16 @@ public class ContactInformation extends Activity {
 	}
 
 	public boolean emailValidator(String email) {
-		Pattern pattern = Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
+		Pattern pattern = Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
 		Matcher matcher = pattern.matcher(email);
 		return matcher.matches();
 	}
 
 	// Requires the host to begin with "www." (after an optional "http://") before the general URL check
 	public boolean isValidUrl(String txtWebsite) {
+		// A secure address gets the same checks as a plain one.
+		if (txtWebsite.startsWith("https://"))
+			txtWebsite = "http://" + txtWebsite.substring(8);
 		// Input of three characters or fewer skips the prefix checks and goes straight to the
 		// WEB_URL match.
 		if (txtWebsite.length() > 3) {

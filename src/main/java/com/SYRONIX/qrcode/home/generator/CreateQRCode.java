@@ -65,7 +65,7 @@ public class CreateQRCode extends Activity{
 	 ImageButton btn_save,btn_home,img_btn_share;
 	 Button qr_title;
 	 TextView tv_qrcode_header;
-	 private static final int WHITE = android.R.color.transparent;
+	 private static final int WHITE = 0xFFFFFFFF;
 	 private static final int BLACK = 0xFF000000;
 	 public static SQLiteDatabase db;
 	 Bitmap bitmap;
@@ -124,6 +124,11 @@ public class CreateQRCode extends Activity{
          } catch (WriterException e) {
 
              e.printStackTrace();
+             // Too much text for a QR code: back to the form that sent it.
+             android.widget.Toast.makeText(this, "Too much text for a QR code",
+                     android.widget.Toast.LENGTH_SHORT).show();
+             finish();
+             return;
          }
 
          int width = result.getWidth();
@@ -275,7 +280,6 @@ public class CreateQRCode extends Activity{
 	{
 		File mFile = savebitmap(QRCodeStaticData.qr_bmp);
 		
-		Uri aFile = Uri.fromFile(mFile);
 
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -288,7 +292,9 @@ public class CreateQRCode extends Activity{
 				.putExtra(
 						Intent.EXTRA_TEXT,
 						"Hey! I just created this QR Code using Awesome -Amazing QR- QR & Barcode reader App.\nTry this\nDownload from here\nhttps://play.google.com/store/apps/details?id=com.SYRONIX.qrcode\n\n"+emailContent);
-		emailIntent.putExtra(Intent.EXTRA_STREAM, aFile);
+		// The mail goes without the image when it could not be written.
+		if (mFile != null)
+			emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mFile));
 
 		startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 	
@@ -305,8 +311,8 @@ public class CreateQRCode extends Activity{
 		      file.delete();
 		      file = new File(extStorageDirectory, "qrcode.png");
 		    }
+		    OutputStream outStream = null;
 		    try {
-		        OutputStream outStream = null;
 		        outStream = new FileOutputStream(file);
 		        bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 		        outStream.flush();
@@ -314,6 +320,13 @@ public class CreateQRCode extends Activity{
 		    } catch (Exception e) {
 		        e.printStackTrace();
 		        file = null;
+		    } finally {
+		        try {
+		            if (outStream != null)
+		                outStream.close();
+		        } catch (Exception e) {
+		            e.printStackTrace();
+		        }
 		    }
 		    return file;
 		}
@@ -458,7 +471,7 @@ public class CreateQRCode extends Activity{
 				} else if (strArr[a].startsWith("EMAIL")) {
 					nameVal += strArr[a].substring(6);
 				} else if (strArr[a].startsWith("ADR")) {
-					nameVal += strArr[a].substring(10);
+					nameVal += strArr[a].substring(strArr[a].indexOf(':') + 1);
 				} else if (strArr[a].startsWith("NOTE:")) {
 					nameVal += strArr[a].substring(5);
 				}

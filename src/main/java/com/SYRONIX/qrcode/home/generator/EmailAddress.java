@@ -160,7 +160,7 @@ public class EmailAddress extends Activity{
 	
 	public boolean emailValidator(final String mailAddress){
 		 
-	    String regex = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+	    String regex = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 	 
 	    Pattern pattern = Pattern.compile(regex);
 	    Matcher matcher = pattern.matcher(mailAddress);

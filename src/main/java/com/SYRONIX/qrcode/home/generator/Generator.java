@@ -116,7 +116,7 @@ public class Generator extends Activity {
 		}
 
 		BounceListView mListView = (BounceListView) findViewById(R.id.list);
-		mListView.setBackgroundColor(android.R.color.transparent);
+		mListView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		CustomList adapter = new CustomList(Generator.this, generatorList,
 				generatorImageId);
 		Typeface typeface_regular = Typeface.createFromAsset(getAssets(),
@@ -268,12 +268,12 @@ public class Generator extends Activity {
 											ProfileField.PUBLIC_PROFILE_URL,
 											ProfileField.ID));
 
-					// Added if either name part is present. A missing part is joined as the text
-					// "null", e.g. "Ann null".
+					// Added if either name part is present. A missing part is left out, e.g. "Ann".
 					if (p.getFirstName() != null || p.getLastName() != null) {
 						Log.i("FirstName", " : " + p.getFirstName());
 						v_title.add("Profile Name");
-						v_values.add(p.getFirstName() + " " + p.getLastName());
+						v_values.add(((p.getFirstName() == null ? "" : p.getFirstName()) + " "
+								+ (p.getLastName() == null ? "" : p.getLastName())).trim());
 					}
 
 					if (p.getLastName() != null) {
@@ -402,8 +402,8 @@ public class Generator extends Activity {
 
 					QRCodeStaticData.qr_contents = qr_final_content;
 
-					QRCodeStaticData.qr_title = p.getFirstName() + " "
-							+ p.getLastName();
+					QRCodeStaticData.qr_title = ((p.getFirstName() == null ? "" : p.getFirstName()) + " "
+							+ (p.getLastName() == null ? "" : p.getLastName())).trim();
 					QRCodeStaticData.qr_category = "Linkedin";
 
 					// Empty only when no section was added. In that case the alert replaces the

@@ -199,7 +199,7 @@ public class TwitterPage extends Activity {
 		@Override
 		protected void onPostExecute(String file_url) {
 			uDialog.dismiss();
-			// noTweetData comes from an "errors" body or an empty array. It is reset after the
+			// noTweetData comes from an "errors" body, an empty array or a failed load. It is reset after the
 			// alert so a later load starts clear. The fields below are still written and may be
 			// null.
 			if(noTweetData){
@@ -257,9 +257,10 @@ public class TwitterPage extends Activity {
 			}
 
 		} catch (Exception e) {
-			// Any network, JSON or missing-key failure is swallowed. Fields set before the failure
-			// keep their new values, and the rest keep their old values or stay null.
+			// Any network, JSON or missing-key failure ends in the "No User Found" alert. Fields
+			// set before the failure keep their new values, and the rest stay null.
 			e.printStackTrace();
+			noTweetData = true;
 		}
 
 	}
@@ -315,6 +316,7 @@ public class TwitterPage extends Activity {
 				while ((line = reader.readLine()) != null) {
 					builder.append(line);
 				}
+				reader.close();
 			} else {
 				Log.e("Failed to download file", String.valueOf(statusCode));
 			}
@@ -323,10 +325,10 @@ public class TwitterPage extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		System.out.println("Builder string "+builder.toString());
-		// This is a plain substring test: "errors" anywhere in the body, even inside tweet text,
-		// sets noTweetData.
-		if(builder.toString().contains("errors")){
+		// Tweets come as an array, so only a body that is no array is read for "errors".
+		if(!builder.toString().startsWith("[") && builder.toString().contains("errors")){
 			System.out.println("Error");
 			noTweetData=true;
 		}

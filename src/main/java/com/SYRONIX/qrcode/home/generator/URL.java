@@ -77,7 +77,7 @@ public class URL extends Activity {
 				// Raw inputs are saved so onResume can refill the form after returning.
 				QRCodeStaticData.url_name = title;
 				QRCodeStaticData.url_data = url;
-				if (url.startsWith("http://")) {
+				if (url.startsWith("http://") || url.startsWith("https://")) {
 					QRCodeStaticData.qr_contents = url;
 				} else {
 					QRCodeStaticData.qr_contents = "http://" + url;
@@ -142,6 +142,9 @@ public class URL extends Activity {
 	// Longer inputs must begin with "www." (optionally after "http://") before the pattern check
 	public boolean isValidUrl(String txtWebsite) {
 		boolean result = false;
+		// A secure address gets the same checks as a plain one.
+		if (txtWebsite.startsWith("https://"))
+			txtWebsite = "http://" + txtWebsite.substring(8);
 		// Inputs of 3 characters or fewer skip the prefix checks and go straight to the pattern.
 		if (txtWebsite.length() > 3) {
 
