@@ -270,24 +270,6 @@ public class CalendarEvent extends Activity
 				
 					startDate = date1;
 
-					String cmpmnt, cmphr;
-					int minutelength = String.valueOf(minute).length();
-
-					int hourlength = String.valueOf(hour).length();
-
-					cmpmnt = "" + minute;
-					cmphr = "" + hour;
-					if (minutelength == 1) {
-						cmpmnt = "0" + minute;
-					} else {
-						cmpmnt = "" + minute;
-					}
-
-					if (hourlength == 1) {
-						cmphr = "0" + hour;
-					} else {
-						cmphr = "" + hour;
-					}
 					startYear = "" + pYear;
 					startMonth = "" + cmpmonth;
 					startDay = "" + cmpday;
@@ -300,24 +282,6 @@ public class CalendarEvent extends Activity
 				} else {
 					btn_date_pick2.setText(d);
 					endDate = date1;
-					String cmpmnt, cmphr;
-					int minutelength = String.valueOf(minute).length();
-
-					int hourlength = String.valueOf(hour).length();
-
-					cmpmnt = "" + minute;
-					cmphr = "" + hour;
-					if (minutelength == 1) {
-						cmpmnt = "0" + minute;
-					} else {
-						cmpmnt = "" + minute;
-					}
-
-					if (hourlength == 1) {
-						cmphr = "0" + hour;
-					} else {
-						cmphr = "" + hour;
-					}
 					endYear = "" + pYear;
 					endMonth = "" + cmpmonth;
 					endDay = "" + cmpday;
@@ -340,7 +304,7 @@ public class CalendarEvent extends Activity
 	            hour = selectedHour;
 	            minute = selectedMinute;
 	            System.out.println("time hour is "+hour+" "+minute);
-	            String cmpmnt,cmphr,cmpmonth;
+	            String cmpmnt,cmphr;
 				String Month = String.valueOf(pMonth+1);
 	            // set current time into textview
 				if (selectedDateView == btn_time_pick1) {
@@ -350,10 +314,6 @@ public class CalendarEvent extends Activity
 					int minutelength = String.valueOf(minute).length();
 
 					int hourlength = String.valueOf(hour).length();
-
-					int monthlength = (int) (Math.log10(pMonth + 1) + 1);
-
-					int daylength = (int) (Math.log10(pDay) + 1);
 
 					cmpmnt = "" + minute;
 					cmphr = "" + hour;
@@ -367,19 +327,6 @@ public class CalendarEvent extends Activity
 						cmphr = "0" + hour;
 					} else {
 						cmphr = "" + hour;
-					}
-					if (monthlength == 1) {
-
-						cmpmonth = "0" + String.valueOf(pMonth+1);
-					} else {
-						cmpmonth = String.valueOf(pMonth+1);
-					}
-					String cmpday;
-					if (daylength == 1) {
-
-						cmpday = "0" + String.valueOf(pDay);
-					} else {
-						cmpday = String.valueOf(pDay);
 					}
 					
 					startYear = startDateTime.substring(0, 4);
@@ -400,10 +347,6 @@ public class CalendarEvent extends Activity
 
 					int hourlength = String.valueOf(hour).length();
 
-					int monthlength = (int) (Math.log10(pMonth + 1) + 1);
-
-					int daylength = (int) (Math.log10(pDay) + 1);
-
 					cmpmnt = "" + minute;
 					cmphr = "" + hour;
 					if (minutelength == 1) {
@@ -416,19 +359,6 @@ public class CalendarEvent extends Activity
 						cmphr = "0" + hour;
 					} else {
 						cmphr = "" + hour;
-					}
-					if (monthlength == 1) {
-
-						cmpmonth = "0" + String.valueOf(pMonth+1);
-					} else {
-						cmpmonth = String.valueOf(pMonth+1);
-					}
-					String cmpday;
-					if (daylength == 1) {
-
-						cmpday = "0" + String.valueOf(pDay);
-					} else {
-						cmpday = String.valueOf(pDay);
 					}
 					endYear = endDateTime.substring(0, 4);
 					endMonth = endDateTime.substring(4, 6);

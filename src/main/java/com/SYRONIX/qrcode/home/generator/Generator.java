@@ -268,12 +268,14 @@ public class Generator extends Activity {
 											ProfileField.PUBLIC_PROFILE_URL,
 											ProfileField.ID));
 
-					// Added if either name part is present. A missing part is left out, e.g. "Ann".
+					// A missing name part is left out, e.g. "Ann".
+					String profileName = ((p.getFirstName() == null ? "" : p.getFirstName()) + " "
+							+ (p.getLastName() == null ? "" : p.getLastName())).trim();
+					// Added if either name part is present.
 					if (p.getFirstName() != null || p.getLastName() != null) {
 						Log.i("FirstName", " : " + p.getFirstName());
 						v_title.add("Profile Name");
-						v_values.add(((p.getFirstName() == null ? "" : p.getFirstName()) + " "
-								+ (p.getLastName() == null ? "" : p.getLastName())).trim());
+						v_values.add(profileName);
 					}
 
 					if (p.getLastName() != null) {
@@ -402,8 +404,7 @@ public class Generator extends Activity {
 
 					QRCodeStaticData.qr_contents = qr_final_content;
 
-					QRCodeStaticData.qr_title = ((p.getFirstName() == null ? "" : p.getFirstName()) + " "
-							+ (p.getLastName() == null ? "" : p.getLastName())).trim();
+					QRCodeStaticData.qr_title = profileName;
 					QRCodeStaticData.qr_category = "Linkedin";
 
 					// Empty only when no section was added. In that case the alert replaces the
