@@ -180,7 +180,7 @@ public class TabGroupActivity extends ActivityGroup {
 
 				// When decode_backselected is set, the result is only stored and no screen opens.
 				// The flag is then cleared, so the next decode navigates to DecodeResult on the
-				// parentActivity3 stack.
+				// decoderParent stack.
 				if (QRCodeStaticData.decode_backselected) {
 					QRCodeStaticData.format = format.toString();
 					QRCodeStaticData.contents = contents.toString();
@@ -199,7 +199,7 @@ public class TabGroupActivity extends ActivityGroup {
 					Intent decode_intent = new Intent(
 							this.getParent(), DecodeResult.class)
 							.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					Home.parentActivity3.startChildActivity(
+					Home.decoderParent.startChildActivity(
 							"DecodeResult", decode_intent);
 				}
 			} catch (NotFoundException e) {
@@ -260,7 +260,7 @@ public class TabGroupActivity extends ActivityGroup {
 						byteArray.length);
 
 				// For "scan again", only the static fields are updated and the flag is cleared.
-				// The other branch also pushes ScanResult onto the parentActivity4 stack.
+				// The other branch also pushes ScanResult onto the scannerParent stack.
 				if (QRCodeStaticData.scan_again_selected) {
 					QRCodeStaticData.scan_again_selected = false;
 
@@ -330,7 +330,7 @@ public class TabGroupActivity extends ActivityGroup {
 									.getDateTimeInstance().format(new Date()));
 
 					
-					Home.parentActivity4.startChildActivity(
+					Home.scannerParent.startChildActivity(
 							"ScanResult", scan_result_intent);
 				}
 			} else if (resultCode == RESULT_CANCELED) {

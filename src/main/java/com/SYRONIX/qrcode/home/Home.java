@@ -42,7 +42,7 @@ public class Home extends Activity {
 
 	ImageView scanner, generator, decoder, setting;
 	TextView tv_home_head;
-	public static TabGroupActivity parentActivity3, parentActivity4;
+	public static TabGroupActivity decoderParent, scannerParent;
 	/**
 	 * Request codes for activities started on the parent tab group. Results therefore arrive in
 	 * the parent's onActivityResult, not in this activity.
@@ -192,7 +192,7 @@ public class Home extends Activity {
 	/** Starts the barcode scanner */
 	public void MethodScan() {
 
-		parentActivity4 = (TabGroupActivity) this.getParent();
+		scannerParent = (TabGroupActivity) this.getParent();
 		QRCodeStaticData.scan_again_selected = false;
 		try {
 
@@ -221,7 +221,7 @@ public class Home extends Activity {
     /** Picks an image from the gallery to decode */
 	public void MethodDecode() {
 
-		parentActivity3 = (TabGroupActivity) this.getParent();
+		decoderParent = (TabGroupActivity) this.getParent();
 		QRCodeStaticData.decode_backselected = false;
 		// Picks from external image storage. The chosen image's URI is returned to the parent with
 		// RESULT_LOAD_IMAGE.

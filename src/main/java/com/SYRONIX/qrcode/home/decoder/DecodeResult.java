@@ -175,14 +175,14 @@ public class DecodeResult extends Activity {
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		TabGroupActivity parentActivity5 = (TabGroupActivity) getParent();
-		parentActivity5.startActivityForResult(i, RESULT_LOAD_IMAGE);
+		TabGroupActivity parentActivity = (TabGroupActivity) getParent();
+		parentActivity.startActivityForResult(i, RESULT_LOAD_IMAGE);
 	}
 
 	public void MethodHome(View v) {
 		// The parent is stored in Home before delegating back navigation to it.
-		Home.parentActivity3 = (TabGroupActivity) getParent();
-		Home.parentActivity3.onBackPressed();
+		Home.decoderParent = (TabGroupActivity) getParent();
+		Home.decoderParent.onBackPressed();
 	}
 
 	@Override
@@ -283,8 +283,8 @@ public class DecodeResult extends Activity {
 				// Open Compare barcode activity
 				Intent compare_price_intent = new Intent(getParent(),
 						BarCodeCompare.class);
-				TabGroupActivity parentActivity1 = (TabGroupActivity) getParent();
-				parentActivity1.startChildActivity("BarCodeCompare",
+				TabGroupActivity parentActivity = (TabGroupActivity) getParent();
+				parentActivity.startChildActivity("BarCodeCompare",
 						compare_price_intent);
 
 			} else {

@@ -97,7 +97,7 @@ public class Generator extends Activity {
 	 */
 	static final int PICK_CONTACT = 3;
 
-	public static TabGroupActivity parentActivity2;
+	public static TabGroupActivity contactPickerParent;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -141,7 +141,7 @@ public class Generator extends Activity {
 							Contacts.CONTENT_URI);
 					parentActivity = (TabGroupActivity) getParent();
 					parentActivity.startActivityForResult(intent, PICK_CONTACT);
-					parentActivity2 = (TabGroupActivity) getParent();
+					contactPickerParent = (TabGroupActivity) getParent();
 					break;
 				case 1:
 					intent = new Intent(getParent(), GenerateTwitter.class);
