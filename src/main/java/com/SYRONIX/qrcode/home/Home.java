@@ -61,8 +61,8 @@ public class Home extends Activity {
     		for (Signature signature : info.signatures) {
     			MessageDigest md = MessageDigest.getInstance("SHA");
     			md.update(signature.toByteArray());
-    			String something = new String(Base64.encode(md.digest(), 0));
-    			Log.e("hash key", something);
+    			String keyHash = new String(Base64.encode(md.digest(), 0));
+    			Log.e("hash key", keyHash);
     		}
         }
         catch (NameNotFoundException e) {

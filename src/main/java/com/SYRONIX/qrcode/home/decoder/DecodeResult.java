@@ -274,7 +274,7 @@ public class DecodeResult extends Activity {
 
 		if (isOnline()) {
 			String contents = tv_data.getText().toString();
-			String ResultioType = tv_result.getText().toString();
+			String resultType = tv_result.getText().toString();
 			// This is set before the compare screen opens, so that screen receives the scanned
 			// number.
 			QRCodeStaticData.barcode_number = contents;
@@ -358,12 +358,12 @@ public class DecodeResult extends Activity {
 		
 		// Parse MECARD,vCARD,BIZCARD and add contacts into phone contacts
 		String contents = tv_data.getText().toString();
-		String Name = null, Orgnisation = null, TitleContact = null, Address = null, FirstName = null;
+		String Name = null, Organisation = null, TitleContact = null, Address = null, FirstName = null;
 		HashMap<String, String> Tel = new HashMap<String, String>();
 		String Number = null, Email = null;
 
 		if (contents.startsWith("BEGIN:")) {
-			String[] NumnerTokens;
+			String[] numberTokens;
 
 			// vCard content is read line by line. Fields are matched by prefix and cut at a fixed
 			// width, but ADR keeps everything after its first colon.
@@ -378,20 +378,20 @@ public class DecodeResult extends Activity {
 					FirstName = tokens[i].substring(3);
 
 				} else if (tokens[i].startsWith("ORG:")) {
-					Orgnisation = tokens[i].substring(4);
+					Organisation = tokens[i].substring(4);
 
 				} else if (tokens[i].startsWith("TEL")) {
 					Number = tokens[i].substring(4);
 					String numberType = null, number = null;
 					// Part 1 is taken as the phone type, and part 2 minus its first 6 characters
 					// as the number.
-					NumnerTokens = tokens[i].split(";");
-					for (int j = 0; j < NumnerTokens.length; j++) {
-						System.out.println("Tel Data " + NumnerTokens[j]);
+					numberTokens = tokens[i].split(";");
+					for (int j = 0; j < numberTokens.length; j++) {
+						System.out.println("Tel Data " + numberTokens[j]);
 						if (j == 1) {
-							numberType = NumnerTokens[j];
+							numberType = numberTokens[j];
 						} else if (j == 2) {
-							number = NumnerTokens[j].substring(6);
+							number = numberTokens[j].substring(6);
 
 						}
 					}
@@ -450,7 +450,7 @@ public class DecodeResult extends Activity {
 					tokens[i].substring(2);
 
 				} else if (tokens[i].startsWith("C:")) {
-					Orgnisation = tokens[i].substring(2);
+					Organisation = tokens[i].substring(2);
 
 				} else if (tokens[i].startsWith("A:")) {
 					Address = tokens[i].substring(2);
@@ -506,7 +506,7 @@ public class DecodeResult extends Activity {
 				}
 			}
 
-			i.putExtra(ContactsContract.Intents.Insert.COMPANY, Orgnisation);
+			i.putExtra(ContactsContract.Intents.Insert.COMPANY, Organisation);
 			i.putExtra(ContactsContract.Intents.Insert.JOB_TITLE,
 					TitleContact);
 			i.putExtra(ContactsContract.Intents.Insert.POSTAL, Address);

@@ -243,12 +243,12 @@ public class Generator extends Activity {
 					client = factory.createLinkedInApiClient(accessToken);
 					// First fetches only the ID of the current user, then requests the full field
 					// set by that ID.
-					Person p2 = client
+					Person currentUser = client
 							.getProfileForCurrentUser(EnumSet
 									.of(ProfileField.ID));
 					Person p = client
 							.getProfileById(
-									p2.getId(),
+									currentUser.getId(),
 									EnumSet.of(ProfileField.FIRST_NAME,
 											ProfileField.LAST_NAME,
 											ProfileField.SKILLS,

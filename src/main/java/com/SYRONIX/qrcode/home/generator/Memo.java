@@ -52,10 +52,10 @@ public class Memo extends Activity {
 		 imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);	
 		
 		String name=et_name.getText().toString().trim();
-		String momo=et_memo.getText().toString().trim();
+		String memo=et_memo.getText().toString().trim();
 		// Both fields are trimmed first, so whitespace-only input counts as empty. A missing title
 		// is reported before a missing memo.
-		if(name.length()==0||momo.length()==0){
+		if(name.length()==0||memo.length()==0){
 			if(name.length()==0)
 			showAlertMessage("Please Add Title!");
 			else
@@ -64,12 +64,12 @@ public class Memo extends Activity {
 			QRCodeStaticData.qr_title=name;	
 			// Encoded payload. For example, title "Shop" and memo "milk" give "Name : Shop\nMemo :
 			// milk".
-			QRCodeStaticData.qr_contents="Name : "+name+"\nMemo : "+momo;
+			QRCodeStaticData.qr_contents="Name : "+name+"\nMemo : "+memo;
 			QRCodeStaticData.qr_category="Memo";
 			// The raw inputs are kept so onResume can refill the fields when the flow returns with
 			// child_back set.
 			QRCodeStaticData.memo_name=name;
-			QRCodeStaticData.memo_data=momo;
+			QRCodeStaticData.memo_data=memo;
 			Intent intent=new Intent(getParent(),CreateQRCode.class);
 			startActivity(intent);
 		}

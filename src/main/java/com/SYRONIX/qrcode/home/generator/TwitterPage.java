@@ -238,13 +238,13 @@ public class TwitterPage extends Activity {
 				// Keeps the first 19 characters of created_at, so a 30-character value keeps
 				// characters 0 to 18. A shorter value throws and ends the loop.
 				date = c.getString("created_at").subSequence(0, 19).toString();
-				JSONObject twitname = c.getJSONObject("user");
-				screen_name = twitname.getString("screen_name");
-				tweets_count = twitname.getString("statuses_count");
-				following_count = twitname.getString("friends_count");
-				follower_count = twitname.getString("followers_count");
-				profile_image_url = twitname.getString("profile_image_url");
-				profile_baner_image_url = twitname
+				JSONObject user = c.getJSONObject("user");
+				screen_name = user.getString("screen_name");
+				tweets_count = user.getString("statuses_count");
+				following_count = user.getString("friends_count");
+				follower_count = user.getString("followers_count");
+				profile_image_url = user.getString("profile_image_url");
+				profile_baner_image_url = user
 						.getString("profile_banner_url");
 				Log.i("screen_name " , " : " + screen_name);
 				Log.i("profile_image_url " , " : " + profile_image_url);

@@ -71,7 +71,7 @@ public class ExpandableListSoundAdapter extends BaseExpandableListAdapter {
         txtListChild.setTypeface(FontTypeFace.getFontRegular(_context));
         ImageView soundCheckImage = (ImageView) convertView.findViewById(R.id.checkImageView);
         soundCheckImage.setTag("imageTag "+childPosition);
-        System.out.println("check position " + Setting.selectedChcks.get(childPosition));
+        System.out.println("check position " + Setting.selectedChecks.get(childPosition));
         System.out.println("Selected sound id "+_selected_sound_id);
         // The check mark follows Setting.selected_sound_id, not the _selected_sound_id passed to
         // the constructor. Both branches set visibility so a recycled row cannot keep a stale

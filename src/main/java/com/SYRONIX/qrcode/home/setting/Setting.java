@@ -91,7 +91,7 @@ public class Setting extends Activity {
 	 * Static, so it outlives this activity; prepareSoundListData appends seven entries on every
 	 * onCreate.
 	 */
-	public static ArrayList<Boolean> selectedChcks = new ArrayList<Boolean>();
+	public static ArrayList<Boolean> selectedChecks = new ArrayList<Boolean>();
 
 	List<String> soundlistDataHeader;
 	HashMap<String, List<String>> soundlistDataChild;
@@ -163,7 +163,7 @@ public class Setting extends Activity {
 		prepareSoundListData();
 		prepareFavouriteListData();
 		prepareHistoryListData();
-		preapareShareListData();
+		prepareShareListData();
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -790,7 +790,7 @@ public class Setting extends Activity {
 		List<String> soundList = new ArrayList<String>();
 			for (int i = 0; i < SoundList.length; i++) {
 				soundList.add(SoundList[i]);
-				selectedChcks.add(false);
+				selectedChecks.add(false);
 			}
 		soundlistDataChild.put(soundlistDataHeader.get(0), soundList);
 	}
@@ -819,7 +819,7 @@ public class Setting extends Activity {
 		historylistDataChild.put(historylistDataHeader.get(0), historyList);
 	}
 	
-	private void preapareShareListData()
+	private void prepareShareListData()
 	{
 		sharelistDataHeader = new ArrayList<String>();
 		sharelistDataChild = new HashMap<String, List<String>>();
