@@ -87,13 +87,13 @@ public class ListShare_Transperent extends Activity {
 
 					// The explicit component targets exactly the chosen activity, so no system
 					// chooser appears.
-					Intent i2 = new Intent();
-					i2.setComponent(new ComponentName(
+					Intent shareIntent = new Intent();
+					shareIntent.setComponent(new ComponentName(
 							resolveInfoItem.activityInfo.packageName,
 							resolveInfoItem.activityInfo.name));
 
-					i2.setAction(Intent.ACTION_SEND);
-					i2.setType("text/plain");
+					shareIntent.setAction(Intent.ACTION_SEND);
+					shareIntent.setType("text/plain");
 
 					String message = "Hello"
 							+ "\n"
@@ -102,18 +102,18 @@ public class ListShare_Transperent extends Activity {
 							+ "Download from here" + "\n"
 							+ "https://play.google.com/store/apps/details?id=com.SYRONIX.qrcode";
 
-					i2.putExtra(Intent.EXTRA_TEXT, message);
+					shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 
-					startActivity(i2);
+					startActivity(shareIntent);
 				} else {
 					// Every other app also gets a subject line and the type message/rfc822, the
 					// MIME type for email messages.
-					Intent en = new Intent();
-					en.setAction(Intent.ACTION_SEND);
-					en.setComponent(new ComponentName(
+					Intent emailIntent = new Intent();
+					emailIntent.setAction(Intent.ACTION_SEND);
+					emailIntent.setComponent(new ComponentName(
 							resolveInfoItem.activityInfo.packageName,
 							resolveInfoItem.activityInfo.name));
-					en.putExtra(
+					emailIntent.putExtra(
 							Intent.EXTRA_TEXT,
 							"Hello"
 									+ "\n"
@@ -121,11 +121,11 @@ public class ListShare_Transperent extends Activity {
 									+ "\n\n" + "Try this" + "\n"
 									+ "Download from here" + "\n"
 									+ "https://play.google.com/store/apps/details?id=com.SYRONIX.qrcode");
-					en
+					emailIntent
 							.putExtra(Intent.EXTRA_SUBJECT,
 									"Hey! Check out this awesome App");
-					en.setType("message/rfc822");
-					startActivity(en);
+					emailIntent.setType("message/rfc822");
+					startActivity(emailIntent);
 				}
 				// Closes the chooser after any pick, including the facebook branch.
 				finish();

@@ -139,12 +139,12 @@ public class CalendarEvent extends Activity
 		tv_calender_header = (TextView) findViewById(R.id.tv_event_details);
 		tv_calender_header.setTypeface(FontTypeFace.getFontRegular(getApplicationContext()));
 		SimpleDateFormat df = new SimpleDateFormat("EEE, MMM d, yyyy");
-		java.text.DateFormat df2 = DateFormat.getDateTimeInstance();
-		String str1 = df2.format(new Date());
+		java.text.DateFormat defaultFormat = DateFormat.getDateTimeInstance();
+		String now = defaultFormat.format(new Date());
 		// Round-trips the current time through the default date-time text, read back by the same
 		// format, to get a millisecond value. df.format accepts that long because format(Object)
 		// takes any Number.
-		long dt = df2.parse(str1, new java.text.ParsePosition(0)).getTime();
+		long dt = defaultFormat.parse(now, new java.text.ParsePosition(0)).getTime();
 
 		btn_date_pick1.setText(df.format(dt));
 		btn_date_pick1.setTypeface(FontTypeFace.getFontRegular(getApplicationContext()));
@@ -255,20 +255,20 @@ public class CalendarEvent extends Activity
 				String d = dfDate
 						.format(Date.parse(date.toString()));
 				
-				Date date1 = null;
-				// Parses the date alone, so date1 falls at midnight.
+				Date pickedDate = null;
+				// Parses the date alone, so pickedDate falls at midnight.
 				SimpleDateFormat formatter = new SimpleDateFormat("MM-dd-yyyy");
 				try {
-					date1 = formatter.parse(cmp_date.toString());
+					pickedDate = formatter.parse(cmp_date.toString());
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				System.out.println("date is " + date1);
+				System.out.println("date is " + pickedDate);
 				// The stamp keeps its own side's hour and minute and takes the newly picked day.
 				if (selectedDateView == btn_date_pick1) {
 					btn_date_pick1.setText(d);
 				
-					startDate = date1;
+					startDate = pickedDate;
 
 					startYear = "" + pYear;
 					startMonth = "" + cmpmonth;
@@ -281,7 +281,7 @@ public class CalendarEvent extends Activity
 							+ String.valueOf(startDate));
 				} else {
 					btn_date_pick2.setText(d);
-					endDate = date1;
+					endDate = pickedDate;
 					endYear = "" + pYear;
 					endMonth = "" + cmpmonth;
 					endDay = "" + cmpday;
@@ -923,9 +923,9 @@ public class CalendarEvent extends Activity
 		db.setLockingEnabled(true);
 		db.setVersion(1);
 
-		String sql2 = "create table if not exists FavoriteTable(rowid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,resultformat VARCHAR,datetime VARCHAR, title VARCHAR,content VARCHAR,image BLOB,qr_category VARCHAR)";
+		String sql = "create table if not exists FavoriteTable(rowid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,resultformat VARCHAR,datetime VARCHAR, title VARCHAR,content VARCHAR,image BLOB,qr_category VARCHAR)";
 
-		db.execSQL(sql2);
+		db.execSQL(sql);
 
 	}
 

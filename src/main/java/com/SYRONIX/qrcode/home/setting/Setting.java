@@ -840,7 +840,7 @@ public class Setting extends Activity {
 		// ClearFavoriteOperations. The database is opened only to count rows and is closed before
 		// the confirmation is answered; the delete reopens it.
 		case FAVORITE_ALERTDIALOG:
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(
+			AlertDialog.Builder favoriteBuilder = new AlertDialog.Builder(
 					QRCodeStaticData.ctx)
 					.setTitle("Clear Favorite")
 					.setItems(FavoriteOptions,
@@ -852,27 +852,27 @@ public class Setting extends Activity {
 									// position of the selected item
 									
 									OpenOrCreateDB();
-									Cursor cursor3 = db.rawQuery(
+									Cursor cursor = db.rawQuery(
 											"select resultformat from FavoriteTable",
 											null);
-									if (cursor3.getCount() == 0) {
+									if (cursor.getCount() == 0) {
 										showAlertMessage("No records found! ");
 									} else {
 
 										showAlertMessage(FAVORITE_ALERTDIALOG,
 												which, "Are you sure delete Favorites!");
 									}
-									cursor3.close();
+									cursor.close();
 	                                db.close();
 									 
 									
 								}
 							});
 
-			dialog = builder1.create();
+			dialog = favoriteBuilder.create();
 			break;
 		case HISTORY_ALERTDIALOG:
-			AlertDialog.Builder builder2 = new AlertDialog.Builder(
+			AlertDialog.Builder historyBuilder = new AlertDialog.Builder(
 					QRCodeStaticData.ctx)
 					.setTitle("Clear History")
 					.setItems(HistoryOptions,
@@ -883,28 +883,28 @@ public class Setting extends Activity {
 									// position of the selected item
 
 									OpenOrCreateDB();
-									Cursor cursor3 = db.rawQuery(
+									Cursor cursor = db.rawQuery(
 											"select resultformat from HistoryTable",
 											null);
-									if (cursor3.getCount() == 0) {
+									if (cursor.getCount() == 0) {
 										showAlertMessage("No records found! ");
 									} else {
 
 										showAlertMessage(HISTORY_ALERTDIALOG,
 												which, "Are you sure delete History!");
 									}
-									cursor3.close();
+									cursor.close();
 	                                db.close();
 								
 								}
 							});
-			dialog = builder2.create();
+			dialog = historyBuilder.create();
 			break;
 			
 			case SOUND_ALERTDIALOG:
 				// Starts with no row checked; onPrepareDialog checks the saved index before each
 				// showing. Tapping a row only previews it and sets selected_sound_id.
-				AlertDialog.Builder builder3 = new AlertDialog.Builder(
+				AlertDialog.Builder soundBuilder = new AlertDialog.Builder(
 				QRCodeStaticData.ctx)
 				.setTitle("Sound Setting")
 				.setSingleChoiceItems(SoundList, -1,new DialogInterface.OnClickListener() 
@@ -974,7 +974,7 @@ public class Setting extends Activity {
 								dialog.dismiss();
 								}
 								});
-							dialog = builder3.create();
+							dialog = soundBuilder.create();
 							break;
 		}
 		return dialog;
@@ -1001,17 +1001,17 @@ public class Setting extends Activity {
 	 */
 	public void showAlertMessage(final int option, final int choice,
 			String message) {
-		final Dialog helpBuilder1 = new Dialog(QRCodeStaticData.ctx);
-		helpBuilder1.getWindow().setBackgroundDrawableResource(
+		final Dialog helpBuilder = new Dialog(QRCodeStaticData.ctx);
+		helpBuilder.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
 
-		Window window = helpBuilder1.getWindow();
+		Window window = helpBuilder.getWindow();
 		window.setLayout(
 				android.view.WindowManager.LayoutParams.MATCH_PARENT,
 				android.view.WindowManager.LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.CENTER);
-		LayoutInflater inflater1 = getLayoutInflater();
-		View InternetAlertLayout = inflater1.inflate(R.layout.alert_yes_no_setting, null);
+		LayoutInflater inflater = getLayoutInflater();
+		View InternetAlertLayout = inflater.inflate(R.layout.alert_yes_no_setting, null);
 
 		TextView tv_message = (TextView) InternetAlertLayout.findViewById(R.id.tv_alert_message);
 		tv_message.setTypeface(FontTypeFace.getFontRegular(getApplicationContext()));
@@ -1024,8 +1024,8 @@ public class Setting extends Activity {
 		Button no = (Button) InternetAlertLayout.findViewById(R.id.btn_no);
 		no.setTypeface(FontTypeFace.getFontRegular(getApplicationContext()));
 
-		helpBuilder1.setContentView(InternetAlertLayout);
-		helpBuilder1.show();
+		helpBuilder.setContentView(InternetAlertLayout);
+		helpBuilder.show();
 
 		yes.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -1035,13 +1035,13 @@ public class Setting extends Activity {
 					ClearHistoryOperations(choice);
 				}
 
-				helpBuilder1.dismiss();
+				helpBuilder.dismiss();
 			}
 		});
 
 		no.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				helpBuilder1.dismiss();
+				helpBuilder.dismiss();
 			}
 		});
 	}
@@ -1051,17 +1051,17 @@ public class Setting extends Activity {
 	 */
 	public void showAlertMessage(String message) {
 
-		final Dialog helpBuilder1 = new Dialog(QRCodeStaticData.ctx);
-		helpBuilder1.getWindow().setBackgroundDrawableResource(
+		final Dialog helpBuilder = new Dialog(QRCodeStaticData.ctx);
+		helpBuilder.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
 
-		Window window = helpBuilder1.getWindow();
+		Window window = helpBuilder.getWindow();
 		window.setLayout(
 				android.view.WindowManager.LayoutParams.MATCH_PARENT,
 				android.view.WindowManager.LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.CENTER);
-		LayoutInflater inflater1 = getLayoutInflater();
-		View InternetAlertLayout = inflater1.inflate(R.layout.show_alert_yes_no_type, null);
+		LayoutInflater inflater = getLayoutInflater();
+		View InternetAlertLayout = inflater.inflate(R.layout.show_alert_yes_no_type, null);
 
 		TextView tv_message = (TextView) InternetAlertLayout.findViewById(R.id.tv_alert_message);
 		tv_message.setTypeface(FontTypeFace.getFontRegular(getApplicationContext()));
@@ -1072,13 +1072,13 @@ public class Setting extends Activity {
 		ok.setText("Ok");
 		no.setVisibility(View.GONE);
 
-		helpBuilder1.setContentView(InternetAlertLayout);
-		helpBuilder1.show();
+		helpBuilder.setContentView(InternetAlertLayout);
+		helpBuilder.show();
 
 		ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				helpBuilder1.dismiss();
+				helpBuilder.dismiss();
 			}
 		});
 
@@ -1096,11 +1096,11 @@ public class Setting extends Activity {
 		db.setLockingEnabled(true);
 		db.setVersion(1);
 
-		String sql = "create table if not exists HistoryTable(rowid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,resultformat VARCHAR,datetime VARCHAR, title VARCHAR,content VARCHAR,image BLOB)";
-		db.execSQL(sql);
+		String historySql = "create table if not exists HistoryTable(rowid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,resultformat VARCHAR,datetime VARCHAR, title VARCHAR,content VARCHAR,image BLOB)";
+		db.execSQL(historySql);
 
-		String sql2 = "create table if not exists FavoriteTable(rowid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,resultformat VARCHAR,datetime VARCHAR, title VARCHAR,content VARCHAR,image BLOB)";
-		db.execSQL(sql2);
+		String favoriteSql = "create table if not exists FavoriteTable(rowid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,resultformat VARCHAR,datetime VARCHAR, title VARCHAR,content VARCHAR,image BLOB)";
+		db.execSQL(favoriteSql);
 	}
 
 	/**
