@@ -40,7 +40,7 @@ public class ShareIntentListAdapter extends ArrayAdapter {
 		LayoutInflater inflater = context.getLayoutInflater();
 		// Inflates a fresh row on every call and ignores convertView, so no state carries over
 		// between rows.
-		View row = (View) inflater.inflate(layoutId, null);
+		View row = inflater.inflate(layoutId, null);
 
 		TextView label = (TextView) row.findViewById(R.id.text1);
 

@@ -97,25 +97,25 @@ public class FavoriteDetails extends Activity {
 		img_qr = (ImageView) findViewById(R.id.img_qr);
 
 		btn_title.setText(FavouriteHistoryArraylist.ArrayList_favorite_items
-				.get((int) Favorite.id).get("title"));
+				.get(Favorite.id).get("title"));
 		btn_title.setTypeface(typeface_bold);
 		result_type = FavouriteHistoryArraylist.ArrayList_favorite_items.get(
-				(int) Favorite.id).get("title");
+				Favorite.id).get("title");
 
 		tv_info_title
 				.setText(FavouriteHistoryArraylist.ArrayList_favorite_items.get(
-						(int) Favorite.id).get("resultformat"));
+						Favorite.id).get("resultformat"));
 
 		// Must run before GetImageFromDB below, which queries FavoriteTable by this rowid.
 		rowid = FavouriteHistoryArraylist.ArrayList_favorite_items.get(
-				(int) Favorite.id).get("rowid");
+				Favorite.id).get("rowid");
 		img_qr.setImageBitmap(GetImageFromDB());
 		String qrType = FavouriteHistoryArraylist.ArrayList_favorite_items.get(
-				(int) Favorite.id).get("qr_category");
+				Favorite.id).get("qr_category");
 		String resultformat = FavouriteHistoryArraylist.ArrayList_favorite_items
-				.get((int) Favorite.id).get("resultformat");
+				.get(Favorite.id).get("resultformat");
 		String contents = FavouriteHistoryArraylist.ArrayList_favorite_items
-				.get((int) Favorite.id).get("content");
+				.get(Favorite.id).get("content");
 
 		// Barcode entries show and share a product link.
 		if (resultformat.equals("Barcode Information")) {
@@ -265,7 +265,7 @@ public class FavoriteDetails extends Activity {
 			// Share handlers read the content from this static field, so it is set before the
 			// popup opens.
 			QRCodeStaticData.qr_contents = FavouriteHistoryArraylist.ArrayList_favorite_items
-					.get((int) Favorite.id).get("content");
+					.get(Favorite.id).get("content");
 
 			popup();
 		} else {
@@ -275,7 +275,7 @@ public class FavoriteDetails extends Activity {
 	}
 
 	public void help_popup() {
-		LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+		LayoutInflater layoutInflater = getLayoutInflater();
 		final View layout = layoutInflater
 				.inflate(R.layout.help_layout, null);
 		final RelativeLayout mainLayout = (RelativeLayout) layout

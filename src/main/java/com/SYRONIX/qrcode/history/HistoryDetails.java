@@ -314,7 +314,7 @@ public class HistoryDetails extends Activity {
 				"title", "content" }, "resultformat=? AND title=? AND content=?",
 				new String[] { resultformat, title, content }, null, null,
 				null, null);
-		if (!(cursor.getCount() != 0)) {
+		if (cursor.getCount() == 0) {
 			ContentValues values = new ContentValues();
 			values.put("resultformat", resultformat);
 			values.put("datetime", datetime);

@@ -391,7 +391,7 @@ public class CalendarEvent extends Activity
 		// Hide the virtual keyboard
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
-		imm.hideSoftInputFromWindow(v.getWindowToken(), imm.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		// Get the user entered data
 		et_what = (EditText) findViewById(R.id.et_what);
 		et_where = (EditText) findViewById(R.id.et_where);
