@@ -411,25 +411,18 @@ public class TabGroupActivity extends ActivityGroup {
 			            poBox = addrCur.getString(
 			                  addrCur.getColumnIndex(ContactsContract
 								  .CommonDataKinds.StructuredPostal.POBOX));
-			            String street1 = addrCur.getString(
+			            street = addrCur.getString(
 			                  addrCur.getColumnIndex(ContactsContract
 								  .CommonDataKinds.StructuredPostal.STREET));
-			            
-			            street = street1;
-			            String city1 = addrCur.getString(addrCur.getColumnIndex(ContactsContract
+			            city = addrCur.getString(addrCur.getColumnIndex(ContactsContract
 								  .CommonDataKinds.StructuredPostal.CITY));
-			            
-			            city = city1;
-			            String state1 = addrCur.getString(addrCur.getColumnIndex(ContactsContract
+			            state = addrCur.getString(addrCur.getColumnIndex(ContactsContract
 								  .CommonDataKinds.StructuredPostal.REGION));
-			            state = state1;
 			            
-			            String postalCode1 = addrCur.getString(addrCur.getColumnIndex(ContactsContract
+			            postalCode = addrCur.getString(addrCur.getColumnIndex(ContactsContract
 					                  .CommonDataKinds.StructuredPostal.POSTCODE));
-			            postalCode = postalCode1;
-			            String country1 = addrCur.getString(addrCur.getColumnIndex(ContactsContract
+			            country = addrCur.getString(addrCur.getColumnIndex(ContactsContract
 					                  .CommonDataKinds.StructuredPostal.COUNTRY));
-			            country = country1;
 			            addrCur.getString(addrCur.getColumnIndex(ContactsContract
 					                  .CommonDataKinds.StructuredPostal.TYPE));		            
 			            

@@ -12,12 +12,10 @@ import org.brickred.socialauth.android.SocialAuthListener;
  */
 final class CareerListener implements SocialAuthListener<Career> {
 	@Override
-	public void onExecute(String provider, Career t) {
+	public void onExecute(String provider, Career career) {
 		Log.d("CareerListenerI", "Receiving Data");
 		ResponseListener.mDialog.dismiss();
-
-		Career profileMap = t;
-		Log.d("Profile", profileMap.toString());
+		Log.d("Profile", career.toString());
 	}
 
 	@Override

@@ -21,10 +21,9 @@ import org.brickred.socialauth.android.SocialAuthListener;
 final class MessageListener implements SocialAuthListener<Integer> {
 
 	@Override
-	public void onExecute(String provider, Integer t) {
+	public void onExecute(String provider, Integer status) {
 		ResponseListener.mDialog.dismiss();
 
-		Integer status = t;
 		// 200, 201 and 204 count as posted. Any other status shows the failure text.
 		if (status.intValue() == 200 || status.intValue() == 201
 				|| status.intValue() == 204) {

@@ -13,11 +13,10 @@ import org.brickred.socialauth.android.SocialAuthListener;
 final class ProfileDataListener implements SocialAuthListener<Profile> {
 
 	@Override
-	public void onExecute(String provider, Profile t) {
+	public void onExecute(String provider, Profile profile) {
 		Log.d("ProfileDataListener", "Receiving Data");
 		ResponseListener.mDialog.dismiss();
-		Profile profileMap = t;
-		Log.d("Profile", profileMap.toString());
+		Log.d("Profile", profile.toString());
 
 	}
 

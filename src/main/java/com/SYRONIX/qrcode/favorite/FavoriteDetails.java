@@ -145,9 +145,8 @@ public class FavoriteDetails extends Activity {
 
 	}
 
-	public String displayContact(String data) {
+	public String displayContact(String contents) {
 
-		String contents = data;
 		String String_Contact = "";
 		// vCard lines are split on newlines and joined with no separator. Fixed offsets cut off
 		// the key, e.g. "FN:" uses 3. A matched line shorter than its offset, such as a bare
@@ -218,10 +217,9 @@ public class FavoriteDetails extends Activity {
 	 * and returns an empty string.
 	 */
 	public String displayMail(String mail) {
-		String contents = mail;
 		String String_Contact = "";
-		if (contents.startsWith("mailto:") || contents.startsWith("MAILTO:")) {
-			String array[] = contents.split(";");
+		if (mail.startsWith("mailto:") || mail.startsWith("MAILTO:")) {
+			String array[] = mail.split(";");
 			for (int i = 0; i < array.length; i++) {
 				if (array[i].startsWith("mailto:")
 						|| array[i].startsWith("MAILTO:")) {
@@ -235,9 +233,9 @@ public class FavoriteDetails extends Activity {
 					String_Contact += "Body : " + array[i].substring(5);
 				}
 			}
-		} else if (contents.startsWith("matmsg:")
-				|| contents.startsWith("MATMSG:")) {
-			String array[] = contents.split(";");
+		} else if (mail.startsWith("matmsg:")
+				|| mail.startsWith("MATMSG:")) {
+			String array[] = mail.split(";");
 			for (int i = 0; i < array.length; i++) {
 				if (array[i].startsWith("matmsg:")
 						|| array[i].startsWith("MATMSG:")) {
@@ -531,8 +529,7 @@ public class FavoriteDetails extends Activity {
 		}
 
 		try {
-			OutputStream outStream = null;
-			outStream = new FileOutputStream(file);
+			OutputStream outStream = new FileOutputStream(file);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			outStream.flush();
 			outStream.close();

@@ -131,8 +131,7 @@ public class HistoryDetails extends Activity {
 		SaveToFavorites();
 	}
 
-	public String displayContact(String data) {
-		String contents = data;
+	public String displayContact(String contents) {
 		String contactData = "";
 		// vCard lines are split on newlines, and the field values are joined with no separator.
 		// Each offset drops a fixed prefix. For example, "TEL:123" with substring(4) gives "123".

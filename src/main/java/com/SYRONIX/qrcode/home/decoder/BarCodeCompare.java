@@ -104,9 +104,8 @@ public class BarCodeCompare extends Activity {
 	public void showAlert(Context context, String title, String text) {
 
 		// Built on the tab group context rather than the context argument.
-		Dialog helpBuilder = new Dialog(QRCodeStaticData.ctx);
+		final Dialog helpBuilder = new Dialog(QRCodeStaticData.ctx);
 		helpBuilder.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		final Dialog ctx = helpBuilder;
 		Window window = helpBuilder.getWindow();
 		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.CENTER);
@@ -127,7 +126,7 @@ public class BarCodeCompare extends Activity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ctx.dismiss();
+				helpBuilder.dismiss();
 			}
 		});
 	}

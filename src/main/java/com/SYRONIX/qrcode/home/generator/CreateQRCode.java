@@ -450,10 +450,9 @@ public class CreateQRCode extends Activity{
 	 * Fields are joined in input order, with newlines only in the MECARD branch.
 	 */
 	public String displayContact(String result) {
-		String str = result;
 		String nameVal = "";
-		if (str.startsWith("BEGIN:")) {
-			String[] strArr = str.split("\n");
+		if (result.startsWith("BEGIN:")) {
+			String[] strArr = result.split("\n");
 			for (int a = 0; a < strArr.length; a++) {
 
 				if (strArr[a].startsWith("BEGIN:")) {
@@ -477,8 +476,8 @@ public class CreateQRCode extends Activity{
 				}
 
 			}
-		} else if (str.startsWith("MECARD")) {
-			String[] strArr = str.split(";");
+		} else if (result.startsWith("MECARD")) {
+			String[] strArr = result.split(";");
 			for (int a = 0; a < strArr.length; a++) {
 				// This Portion of Code Used to display MeCard Format
 				System.out.println("\n" + strArr[a]);
@@ -496,8 +495,8 @@ public class CreateQRCode extends Activity{
 
 			}
 
-		} else if (str.startsWith("BIZCARD")) {
-			String[] strArr = str.split(";");
+		} else if (result.startsWith("BIZCARD")) {
+			String[] strArr = result.split(";");
 			for (int a = 0; a < strArr.length; a++) {
 
 				// This Portion of Code Used to display BizCARD Format

@@ -725,8 +725,7 @@ public class Setting extends Activity {
 			}
 		});
 
-		Dialog dialog = new Dialog(this.getParent());
-		dialog = builder.create();
+		Dialog dialog = builder.create();
 		// requestWindowFeature has to run before show(), which is when the dialog content is
 		// installed.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
