@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.SYRONIX.qrcode.R;
 import com.SYRONIX.qrcode.staticdata.QRCodeStaticData;
 
+import org.apache.http.HttpStatus;
 import org.brickred.socialauth.android.SocialAuthError;
 import org.brickred.socialauth.android.SocialAuthListener;
 
@@ -25,8 +26,8 @@ final class MessageListener implements SocialAuthListener<Integer> {
 		ResponseListener.mDialog.dismiss();
 
 		// 200, 201 and 204 count as posted. Any other status shows the failure text.
-		if (status.intValue() == 200 || status.intValue() == 201
-				|| status.intValue() == 204) {
+		if (status.intValue() == HttpStatus.SC_OK || status.intValue() == HttpStatus.SC_CREATED
+				|| status.intValue() == HttpStatus.SC_NO_CONTENT) {
 
 			ShowToast("Data posted\non " + provider);
 		} else {

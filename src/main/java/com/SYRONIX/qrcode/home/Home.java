@@ -55,13 +55,13 @@ public class Home extends Activity {
 		setContentView(R.layout.home);
 		
         try {
-    		// Logs a Base64 SHA-1 hash of each signing certificate for this package. Flag 0 is
-    		// Base64.DEFAULT, so each logged string ends with a newline.
+    		// Logs a Base64 SHA-1 hash of each signing certificate for this package. Base64.DEFAULT
+    		// ends each logged string with a newline.
     		PackageInfo info = this.getPackageManager().getPackageInfo("com.SYRONIX.qrcode", PackageManager.GET_SIGNATURES);
     		for (Signature signature : info.signatures) {
     			MessageDigest md = MessageDigest.getInstance("SHA");
     			md.update(signature.toByteArray());
-    			String keyHash = new String(Base64.encode(md.digest(), 0));
+    			String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
     			Log.e("hash key", keyHash);
     		}
         }

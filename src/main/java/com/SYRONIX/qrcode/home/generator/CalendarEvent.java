@@ -83,8 +83,6 @@ public class CalendarEvent extends Activity
 	ImageView qr_image;
 	Bitmap bitmap;
 	ImageButton img_btn_share;
-	private static final int WHITE = android.R.color.transparent;
-	private static final int BLACK = 0xFF000000;
 	ViewSwitcher switcher;
 	DatePickerDialog.OnDateSetListener pDateSetListener;
 	TimePickerDialog.OnTimeSetListener timePickerListener;
@@ -596,7 +594,7 @@ public class CalendarEvent extends Activity
 	 */
 	public void showAlertMessage(final String message) {
 		final Dialog helpBuilder = new Dialog(QRCodeStaticData.ctx);
-		helpBuilder.getWindow().setBackgroundDrawableResource(WHITE);
+		helpBuilder.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		Window window = helpBuilder.getWindow();
 		window.setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.CENTER);
@@ -655,7 +653,7 @@ public class CalendarEvent extends Activity
 			// Pixels are stored row by row, so module (x, y) lands at index y*width + x.
 			int offset = y * width;
 			for (int x = 0; x < width; x++) {
-				pixels[offset + x] = bm.get(x, y) ? BLACK : android.graphics.Color.WHITE;
+				pixels[offset + x] = bm.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE;
 			}
 		}
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -65,8 +66,6 @@ public class CreateQRCode extends Activity{
 	 ImageButton btn_save,btn_home,img_btn_share;
 	 Button qr_title;
 	 TextView tv_qrcode_header;
-	 private static final int WHITE = 0xFFFFFFFF;
-	 private static final int BLACK = 0xFF000000;
 	 public static SQLiteDatabase db;
 	 Bitmap bitmap;
      public boolean saveClicked=false;
@@ -144,7 +143,7 @@ public class CreateQRCode extends Activity{
 
                  // The fill is row-major, so cell (x, y) lands at y * width + x. With width 660,
                  // cell (5, 2) is index 1325. Set cells become opaque black.
-                 pixels[offset + x] = result.get(x, y) ? BLACK : WHITE;
+                 pixels[offset + x] = result.get(x, y) ? Color.BLACK : Color.WHITE;
              }
          }
 

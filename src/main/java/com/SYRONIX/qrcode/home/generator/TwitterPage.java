@@ -38,6 +38,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -305,7 +306,7 @@ public class TwitterPage extends Activity {
 			int statusCode = statusLine.getStatusCode();
 			// Only status 200 reads the body. Any other status is logged, and an empty string is
 			// returned.
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				InputStream content = entity.getContent();
 				BufferedReader reader = new BufferedReader(

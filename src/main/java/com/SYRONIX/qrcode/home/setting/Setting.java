@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -995,8 +996,8 @@ public class Setting extends Activity {
 	}
 	
 	/**
-	 * option 0 clears favourites; any other value clears history. choice is the period index 0-3,
-	 * passed through to the clear method.
+	 * FAVORITE_ALERTDIALOG clears favourites; any other value clears history. choice is the
+	 * period index 0-3, passed through to the clear method.
 	 */
 	public void showAlertMessage(final int option, final int choice,
 			String message) {
@@ -1028,7 +1029,7 @@ public class Setting extends Activity {
 
 		yes.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (option == 0) {
+				if (option == FAVORITE_ALERTDIALOG) {
 					ClearFavoriteOperations(choice);
 				} else {
 					ClearHistoryOperations(choice);
@@ -1258,9 +1259,8 @@ public class Setting extends Activity {
 			e.printStackTrace();
 		}
 
-		// 86400000 is the number of milliseconds in one day, and the int cast truncates. For
-		// example, two times 36 hours apart give 129600000 / 86400000 = 1.
-		int diffInDays = (int) ((nowParsed.getTime() - oldParsed.getTime()) / 86400000);
+		// The int cast truncates. For example, two times 36 hours apart give 1.
+		int diffInDays = (int) ((nowParsed.getTime() - oldParsed.getTime()) / DateUtils.DAY_IN_MILLIS);
 		return diffInDays;
 
 	}
