@@ -168,11 +168,11 @@ public final class ResponseListener implements DialogListener,
 	 * listener.
 	 */
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		mDialog.dismiss();
 	}
 
-	public void onComplete(DialogInterface arg0) {
+	public void onComplete(DialogInterface dialog) {
 		mDialog.dismiss();
 	}
 

@@ -24,12 +24,12 @@ public class FavoriteTabGroup extends TabGroupActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Log.d(this.getClass().getName(), "back button pressed");
-			String str = this.getCurrentActivity().getLocalClassName()
+			String name = this.getCurrentActivity().getLocalClassName()
 					.toString();
-			Log.i("Activity", ": " + str);
+			Log.i("Activity", ": " + name);
 			// getLocalClassName is package-relative. Back switches to tab 0 only from the root
 			// list, and is consumed without action on deeper children.
-			if (str.equals("favorite.Favorite")) {
+			if (name.equals("favorite.Favorite")) {
 				MainTabHost.tabHost.setCurrentTab(0);
 			}
 			return true;
